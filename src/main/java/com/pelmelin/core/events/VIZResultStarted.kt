@@ -1,0 +1,17 @@
+package com.pelmelin.core.events
+
+import strings.StringDecoder
+
+/**
+ * Carries only the name and timestamp set by the base class.
+ */
+public class VIZResultStarted : ReadIDEvent(StringDecoder.decode(11948)) {
+    public companion object {
+        // Assigned by StringDecoder.initConstants when the class is loaded.
+        @JvmField public val NAME: String? = null
+
+        init {
+            StringDecoder.initConstants(VIZResultStarted::class.java, 1554)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.renvovo.idscan.bento.enterprice;
+
+import strings.StringDecoder;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = null;
+
+  public static final String BUILD_TYPE = null;
+
+  public static final String SDK_VERSION_NAME = null;
+
+  public static final boolean debug = false;
+
+  // Hands this class to the string decoder when it is loaded
+  static {StringDecoder.init(BuildConfig.class,903);}
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public class ConfigError extends ErrorBase {
+
+    public ConfigError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package strings;
+
+/**
+ * Private constructor with no members.
+ */
+public final class Helpers {
+    private Helpers() {
+    }
+}

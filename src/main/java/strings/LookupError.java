@@ -1,0 +1,8 @@
+package strings;
+
+public class LookupError extends ErrorBase {
+
+    public LookupError(String message) {
+        super(message);
+    }
+}

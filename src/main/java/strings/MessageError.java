@@ -1,0 +1,8 @@
+package strings;
+
+public class MessageError extends ErrorBase {
+
+    public MessageError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package strings;
+
+/**
+ * run() is fully native.
+ */
+public class NativeRunnable implements Runnable {
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public class NetworkError extends ErrorBase {
+
+    public NetworkError(String message) {
+        super(message);
+    }
+}

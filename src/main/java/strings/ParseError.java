@@ -1,0 +1,8 @@
+package strings;
+
+public class ParseError extends ErrorBase {
+
+    public ParseError(String message) {
+        super(message);
+    }
+}

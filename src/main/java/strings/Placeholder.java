@@ -1,0 +1,7 @@
+package strings;
+
+/**
+ * Empty class.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,10 @@
+package strings;
+
+/**
+ * Thrown by Reporter for code 26.
+ */
+public class ReportError26 extends ReportException {
+    public ReportError26(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public class StorageError extends ErrorBase {
+
+    public StorageError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package strings;
+
+public class SyncError extends ErrorBase {
+
+    public SyncError(String message) {
+        super(message);
+    }
+}

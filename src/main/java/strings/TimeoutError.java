@@ -1,0 +1,8 @@
+package strings;
+
+public class TimeoutError extends ErrorBase {
+
+    public TimeoutError(String message) {
+        super(message);
+    }
+}
