@@ -3,7 +3,7 @@ package strings;
 class FetchThread extends Thread {
 
 	static {
-		NativeLoader.load();
+		Bootstrap.init();
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.content.Context;
 public class ProtectedApplication extends Application {
 
 	static {
-		NativeLoader.load();
-		NativeLoader.load();
+		Bootstrap.init();
+		Bootstrap.init();
 	}
 
 	void initialize() {}
@@ -15,7 +15,7 @@ public class ProtectedApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		NativeLoader.attach(this);
+		Bootstrap.a(this);
 	}
 
 	@Override

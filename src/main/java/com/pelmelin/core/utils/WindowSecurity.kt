@@ -2,7 +2,7 @@ package com.pelmelin.core.utils
 
 import android.view.Window
 import android.view.WindowManager
-import strings.WindowFlags
+import strings.WindowHelper
 
 /**
  * FLAG_SECURE blocks screenshots and non-secure displays. false clears only this flag and leaves
@@ -10,9 +10,9 @@ import strings.WindowFlags
  */
 internal fun Window.setSecureFlag(secure: Boolean) {
   if (secure) {
-    WindowFlags.setFlags(this, WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+    WindowHelper.a(this, WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
 
   } else {
-    WindowFlags.clearFlags(this, WindowManager.LayoutParams.FLAG_SECURE)
+    WindowHelper.a(this, WindowManager.LayoutParams.FLAG_SECURE)
   }
 }

@@ -41,7 +41,7 @@ import com.wellenix.mjcs.util.isProgressDialogVisible
 import com.wellenix.mjcs.util.isSafeToShow
 import com.wellenix.mjcs.util.setHelpListener
 import strings.StringDecoder
-import strings.WindowFlags
+import strings.WindowHelper
 
 /**
  * Scanner screen that switches between the camera and the manual bounds editor inside R.id.root,
@@ -82,7 +82,7 @@ class DocumentScannerActivity :
         // The window is secure unless the caller passes true explicitly; no extras at all, or
         // false, both keep FLAG_SECURE on.
         if (intent.extras?.getBoolean(EXTRA_SCREENSHOTS_ENABLED, false) != true) {
-            WindowFlags.setFlags(
+            WindowHelper.a(
                 window,
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE

@@ -1,0 +1,10 @@
+package strings;
+
+/**
+ * Thrown by Reporter for code 28.
+ */
+public class ReportError28 extends ReportException {
+    public ReportError28(String message) {
+        super(message);
+    }
+}

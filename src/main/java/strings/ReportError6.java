@@ -1,0 +1,10 @@
+package strings;
+
+/**
+ * Thrown by Reporter for code 6.
+ */
+public class ReportError6 extends ReportException {
+    public ReportError6(String message) {
+        super(message);
+    }
+}
