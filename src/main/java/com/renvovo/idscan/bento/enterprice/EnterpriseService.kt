@@ -17,6 +17,7 @@ import com.renvovo.idscan.bento.enterprice.listeners.OnJourneyDefinitionCallback
 import com.renvovo.idscan.bento.enterprice.listeners.OnServerVersionCallback
 import com.renvovo.idscan.bento.enterprice.metadata.MetadataManager
 import com.renvovo.idscan.bento.enterprice.response.ResponseJourney
+import com.renvovo.idscan.bento.enterprice.response.data.JourneyDefinition
 import com.renvovo.idscan.bento.enterprice.response.data.ResponseVersionInfo
 import com.renvovo.idscan.bento.enterprice.utils.ActionDetailMapper
 import com.renvovo.idscan.bento.enterprice.utils.CertificateChecker
@@ -109,7 +110,7 @@ class EnterpriseService private constructor(
      */
     private fun init(baseUrl: String, certificateList: List<Certificate>) {
         val cookieManager = CookieManager()
-        cookieManager.cookiePolicy = CookiePolicy.ACCEPT_ALL
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
 
         // The given list is copied before appending, so the caller's list is left unchanged; an
         // empty result gives a pinner that pins nothing.
@@ -202,7 +203,7 @@ class EnterpriseService private constructor(
         // General metadata is attached to one document only and then cleared, so the next
         // submission does not resend it.
         MetadataManager.generalMetadata?.let { customGeneralMetadata ->
-            customGeneralMetadata.metadata?.let { metadataList ->
+            customGeneralMetadata.getMetadata()?.let { metadataList ->
                 requestDocumentSend.addMetaDataList(metadataList)
                 MetadataManager.generalMetadata = null
             }
@@ -211,7 +212,7 @@ class EnterpriseService private constructor(
         // Journey metadata is not cleared here and is attached to every document until changed;
         // for a liveness step it goes through the liveness request instead.
         MetadataManager.mjcsMetadata?.let { customJourneyMetadata ->
-            customJourneyMetadata.metadata?.let { metadataList ->
+            customJourneyMetadata.getMetadata()?.let { metadataList ->
                 if (MetadataManager.mjcsMetadata?.step != Action.Liveness) { // liveness requires a different api request
                     requestDocumentSend.addMetaDataList(metadataList)
                 }
@@ -492,7 +493,7 @@ class EnterpriseService private constructor(
         val call = mEnterpriseAPI.login(credentials.username, credentials.password, credentials.area,
                 credentials.grantType)
         // call.request() only builds the request for logging; nothing is sent until enqueue.
-        log(Q.a(3454) + call.request().url())
+        log(Q.a(3454) + call.request().url)
         call.enqueue(object : Callback<ResponseLogin?> {
             override fun onResponse(call: Call<ResponseLogin?>, response: Response<ResponseLogin?>) {
                 if (response.isSuccessful) {
@@ -529,7 +530,7 @@ class EnterpriseService private constructor(
         val call = mEnterpriseAPI.login(
             credentials.username, credentials.password, credentials.area,
             credentials.grantType)
-        log(Q.a(3456) + call.request().url())
+        log(Q.a(3456) + call.request().url)
         call.enqueue(object : Callback<ResponseLogin?> {
             override fun onResponse(call: Call<ResponseLogin?>, response: Response<ResponseLogin?>) {
                 if (response.isSuccessful) {
@@ -595,9 +596,9 @@ class EnterpriseService private constructor(
                     Q.a(3469),
                     request.placeHolder
                 ),
-                MetadataMapper.mapToParts(MetadataManager.livenessMetadata?.metadata ?: emptyList()))
+                MetadataMapper.mapToParts(MetadataManager.livenessMetadata?.getMetadata() ?: emptyList()))
         }
-        log(Q.a(3470) + call.request().url())
+        log(Q.a(3470) + call.request().url)
 
         call.enqueue(object : Callback<ResponseUpload?> {
             override fun onResponse(call: Call<ResponseUpload?>, response: Response<ResponseUpload?>) {
@@ -637,7 +638,7 @@ class EnterpriseService private constructor(
         // Login action
         val call = mEnterpriseAPI.login(credentials.username, credentials.password, credentials.area,
                 credentials.grantType)
-        log(Q.a(3459) + call.request().url())
+        log(Q.a(3459) + call.request().url)
         call.enqueue(object : Callback<ResponseLogin?> {
             override fun onResponse(call: Call<ResponseLogin?>, response: Response<ResponseLogin?>) {
                 if (response.isSuccessful) {
@@ -674,7 +675,7 @@ class EnterpriseService private constructor(
 
         // Uses the listener stored by submitDocument; calling this before it is set throws.
         val call = mEnterpriseAPI.send(token, Q.a(3472) + token, requestSend)
-        log(Q.a(3473) + call.request().url())
+        log(Q.a(3473) + call.request().url)
 
         call.enqueue(object : Callback<ResponseUpload?> {
             override fun onResponse(call: Call<ResponseUpload?>, response: Response<ResponseUpload?>) {

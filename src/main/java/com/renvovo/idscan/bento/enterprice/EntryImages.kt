@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import strings.Q
 
 @Suppress("PROTECTED_INSTANCE_WARNING")
-internal data class EntryImages(
+data class EntryImages(
     @Expose
     @SerializedName("Role")
     val role: String? = null,

@@ -222,7 +222,7 @@ class RequestDocumentSend {
         if (mInputImages!!.size < 1) {
             throw NullPointerException(StringDecoder.decode(24650))
         }
-        requestSend.setInputImages(mInputImages)
+        requestSend.inputImages = mInputImages
 
         // The first image decides the request code. If that image's code is null, let yields null
         // and requireNonNull throws.
@@ -233,7 +233,7 @@ class RequestDocumentSend {
         requestSend.setReturnImage(mReturnImages)
         requestSend.setIsDocumentExtracted(mExtracted)
         requestSend.setPersonalEntryId(journeyId)
-        requestSend.setMetadataList(metaDataList)
+        requestSend.metadataList = metaDataList
 
         // Copied to a local so the mutable property can be smart-cast to non-null. When it is
         // unset, the request is left without an identity means id.

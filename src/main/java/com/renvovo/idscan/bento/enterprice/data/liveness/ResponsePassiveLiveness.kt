@@ -29,7 +29,7 @@ data class ResponsePassiveLiveness (
         // Mutates and returns the same workflow object, so the error fields overwrite what the
         // server put there.
         return workflow?.also { resp ->
-            hasError?.let { b -> resp.hasError = b }
+            hasError?.let { b -> resp.isHasError = b }
             // An error code matching no PassiveLivenessError value maps to UNKNOWN rather than
             // being dropped; a null code leaves the existing error untouched.
             errorCode?.let { code ->
