@@ -7,6 +7,7 @@ import strings.StringDecoder;
  */
 public class JJ2KEncoder {
   public static void main(String[] args) {
+    System.loadLibrary("contoso");
     // With no arguments, print usage and exit with status 1 before encoding starts.
     if (args.length==0) {
       System.err.println(StringDecoder.decode(11141));
