@@ -380,7 +380,7 @@ class DocumentReader constructor(private val readIDSession: ReadIDSession,
 
     }
 
-    override fun onLDSStart(dgNumbers: List<Int>, dgLengths: Map<Int, Int>, totalLength: Int, comBytes: ByteArray, comFileObject: Any, sodBytes: ByteArray, sodFileObject: Any, accessControlStatus: AccessControlStatus, verificationStatus: VerificationStatus, extendedReaderStatus: ExtendedReaderStatus) {
+    override fun onLDSStart(dgNumbers: List<Int>, dgLengths: Map<Int, Int>, totalLength: Int, comBytes: ByteArray?, comFileObject: Any?, sodBytes: ByteArray?, sodFileObject: Any?, accessControlStatus: AccessControlStatus, verificationStatus: VerificationStatus, extendedReaderStatus: ExtendedReaderStatus) {
         try {
             analyticsLogger.logComAndSodFiles(comFileObject, sodFileObject, sodBytes)
 

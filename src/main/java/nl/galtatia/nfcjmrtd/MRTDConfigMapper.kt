@@ -17,22 +17,22 @@ internal class MRTDConfigMapper {
         mrtdReadRequest: MRTDReadRequest,
         targetMRTDConfiguration: MRTDConfiguration,
     ): MRTDConfiguration {
-        targetMRTDConfiguration.isAAEnabled = mrtdReadRequest.isAAEnabled
+        targetMRTDConfiguration.aaEnabled = mrtdReadRequest.isAAEnabled
         // An empty list becomes null, and duplicates are dropped and the rest sorted, so equal
         // sets of FIDs always give equal lists.
         targetMRTDConfiguration.allowedFIDs = sortedAllowedFids(mrtdReadRequest.allowedFIDs)
-        targetMRTDConfiguration.isBACByDefaultEnabled = mrtdReadRequest.isBACByDefaultEnabled
-        targetMRTDConfiguration.cscaKeyStoreType = mrtdReadRequest.cscaKeyStoreType
-        targetMRTDConfiguration.isDebugModeEnabled = mrtdReadRequest.isDebugModeEnabled
+        targetMRTDConfiguration.bacByDefaultEnabled = mrtdReadRequest.isBACByDefaultEnabled
+        targetMRTDConfiguration.setCSCAKeyStoreType(mrtdReadRequest.cscaKeyStoreType)
+        targetMRTDConfiguration.debugModeEnabled = mrtdReadRequest.isDebugModeEnabled
         targetMRTDConfiguration.documentType = mrtdReadRequest.documentType
-        targetMRTDConfiguration.isDSCSEnabled = mrtdReadRequest.isDSCSEnabled
-        targetMRTDConfiguration.isEACCAEnabled = mrtdReadRequest.isEACCAEnabled
-        targetMRTDConfiguration.isExtendedLengthAPDUEnabled = mrtdReadRequest.isExtendedLengthAPDUEnabled
+        targetMRTDConfiguration.dscsEnabled = mrtdReadRequest.isDSCSEnabled
+        targetMRTDConfiguration.eaccaEnabled = mrtdReadRequest.isEACCAEnabled
+        targetMRTDConfiguration.extendedLengthAPDUEnabled = mrtdReadRequest.isExtendedLengthAPDUEnabled
         // The buffer block size is passed through unchanged; no range is enforced here.
         targetMRTDConfiguration.setExtendedLengthMaxBufferBlockSize(mrtdReadRequest.extendedLengthMaxBufferBlockSize)
         targetMRTDConfiguration.nfcMinimalIsoDepTimeout = mrtdReadRequest.nfcMinimalIsoDepTimeout
         targetMRTDConfiguration.nfcReaderModePresenceCheckDelay = mrtdReadRequest.nfcReaderModePresenceCheckDelay
-        targetMRTDConfiguration.isPACEEnabled = mrtdReadRequest.isPACEEnabled
+        targetMRTDConfiguration.paceEnabled = mrtdReadRequest.isPACEEnabled
         // The priority depends on both the option and the PACE flag, so it must be set from the
         // request values rather than from fields already copied.
         targetMRTDConfiguration.accessControlPriority =

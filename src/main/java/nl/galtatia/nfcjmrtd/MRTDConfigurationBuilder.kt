@@ -215,7 +215,7 @@ class MRTDConfigurationBuilder {
         applyAccessControl(configuration, accessKeySpec, accessControlOption, accessControlLimitation, sessionId)
 
         // Set debug mode
-        configuration.isDebugModeEnabled = debugEnabled
+        configuration.debugModeEnabled = debugEnabled
 
         // Apply internal configuration settings if provided
         applyInternalConfiguration(configuration, internalConfiguration)
@@ -233,17 +233,17 @@ class MRTDConfigurationBuilder {
         return MRTDConfiguration.createMRTDConfiguration().apply {
             // These defaults hold when no option is given: BAC on, PACE off, AA and EACCA on,
             // extended length off with a 2000 block size.
-            isBACByDefaultEnabled = true
+            bacByDefaultEnabled = true
             setPACEEnabled(false)
             extendedLengthMaxBufferBlockSize = 2000
-            isExtendedLengthAPDUEnabled = false
-            isAAEnabled = true
-            isEACCAEnabled = true
+            extendedLengthAPDUEnabled = false
+            aaEnabled = true
+            eaccaEnabled = true
         }
     }
 
     private fun resolveAccessControlLimitation(): AccessControlLimitationType? {
-        val documentVersion: DocumentVersion? = documentMetadata?.getDocumentVersion()
+        val documentVersion: DocumentVersion? = documentMetadata?.documentVersion
         // An Android-specific limitation, when present, takes precedence over the generic one.
         return documentVersion?.accessControlLimitationAndroid ?: documentVersion?.accessControlLimitation
     }
@@ -253,8 +253,8 @@ class MRTDConfigurationBuilder {
         readIDSession: ReadIDSession,
         extendedLengthAPDUPreference: MRTDReadRequestBuilder.ExtendedLengthAPDUPreference?
     ) {
-        val isExtendedLengthAPDUFallbackSupported = documentMetadata?.getDocumentVersion()?.isExtendedLengthAPDUFallbackSupported ?: false
-        configuration.isExtendedLengthAPDUEnabled = shouldUseExtendedLengthAPDU(
+        val isExtendedLengthAPDUFallbackSupported = documentMetadata?.documentVersion?.isExtendedLengthAPDUFallbackSupported ?: false
+        configuration.extendedLengthAPDUEnabled = shouldUseExtendedLengthAPDU(
             AccessAttemptTracker.getStepCount(readIDSession),
             extendedLengthAPDUPreference,
             isExtendedLengthAPDUFallbackSupported
@@ -285,11 +285,11 @@ class MRTDConfigurationBuilder {
         when (accessControlType) {
             // BAC stays enabled in every branch, including PACE; only the PACE flag differs.
             AccessControlType.BAC, AccessControlType.BAP -> {
-                configuration.isBACByDefaultEnabled = true
+                configuration.bacByDefaultEnabled = true
                 configuration.setPACEEnabled(false)
             }
             AccessControlType.PACE -> {
-                configuration.isBACByDefaultEnabled = true
+                configuration.bacByDefaultEnabled = true
                 configuration.setPACEEnabled(true)
             }
             else -> {}
@@ -302,10 +302,10 @@ class MRTDConfigurationBuilder {
 
         // A null flag keeps the default of true set in createDefaultConfiguration.
         if (aaEnabled != null) {
-            configuration.isAAEnabled = aaEnabled!!
+            configuration.aaEnabled = aaEnabled!!
         }
         if (eaccaEnabled != null) {
-            configuration.isEACCAEnabled = eaccaEnabled!!
+            configuration.eaccaEnabled = eaccaEnabled!!
         }
     }
 
@@ -350,7 +350,7 @@ class MRTDConfigurationBuilder {
             // The block size is copied only together with a non-null enabled flag, so it cannot
             // change on its own; either may replace the attempt-based choice made earlier.
             if (internalConfiguration.getExtendedLengthAPDUEnabled() != null) {
-                configuration.isExtendedLengthAPDUEnabled = internalConfiguration.getExtendedLengthAPDUEnabled()
+                configuration.extendedLengthAPDUEnabled = internalConfiguration.getExtendedLengthAPDUEnabled()
                 configuration.extendedLengthMaxBufferBlockSize = internalConfiguration.getExtendedLengthMaxBufferBlockSize()
             }
             // Only override the NFC minimal ISO-DEP timeout when one is set

@@ -247,11 +247,12 @@ object MRTDManager {
          * exists because processTag requires lastStartTime.
          */
         private fun createReaderTask(mrtdReadRequest: MRTDReadRequest, mrtdProgressCallback: MRTDProgressCallback): ReaderTask? {
-            val context = activityRef.get()?.applicationContext ?: return null
+            val activity = activityRef.get() ?: return null
+            val context = activity.applicationContext
 
             val readIDSession = mrtdReadRequest.readIDSession
             if (isBuildExpired) {
-                postNfcHelpDialog(context)
+                postNfcHelpDialog(activity)
                 return null
             }
             val analyticsLogger = NfcReadLogger(context, readIDSession)
@@ -297,8 +298,8 @@ object MRTDManager {
         }
 
         /**
-         * The application context is used and the dialog is posted to the main looper, because
-         * createReaderTask may run off the UI thread.
+         * The activity is used, as a dialog needs its window, and the dialog is posted to the
+         * main looper, because createReaderTask may run off the UI thread.
          */
         private fun postNfcHelpDialog(context: Context) {
             val mainLooper = Looper.getMainLooper()

@@ -50,7 +50,7 @@ class MRTDReadRequestBuilder(private val context: Context) {
      * Interface to define a callback for handling the result of building an `MRTDReadRequest`.
      */
     interface ResultCallback {
-        fun onResult(mrtdReadRequest: MRTDReadRequest?)
+        fun onResult(mrtdReadRequest: MRTDReadRequest)
     }
 
     /**

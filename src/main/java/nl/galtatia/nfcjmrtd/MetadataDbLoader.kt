@@ -6,7 +6,7 @@ import java.security.GeneralSecurityException
 import javax.crypto.Cipher
 import javax.crypto.CipherInputStream
 import nl.galtatia.docmetadata.MetadataDB
-import nl.galtatia.nfclocation.ResourceStrings
+import nl.galtatia.nfclocation.getStringResource
 import nl.galtatia.nfcjmrtd.utils.CryptoHelper
 import strings.Q
 
@@ -40,7 +40,7 @@ class MetadataDbLoader(context: Context) {
             encryptedStream,
             CryptoHelper.createCipher(
                 Cipher.DECRYPT_MODE,
-                ResourceStrings.getStringResource(context),
+                context.getStringResource(),
             )
         )
         return MetadataDB(cipherInputStream)

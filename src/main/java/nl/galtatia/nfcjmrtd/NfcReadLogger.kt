@@ -86,7 +86,7 @@ class NfcReadLogger internal constructor(
         nfcVersion: String,
         resumeAttempt: Int?
     ) {
-        val readRequest = readRequestMapper.map(request, MRTDConfiguration())
+        val readRequest = readRequestMapper.configure(request, MRTDConfiguration())
         var lib = readIDSession.lib
         // The session lib is reused when present so its other fields are kept; only versions and
         // configuration are overwritten.
@@ -100,7 +100,7 @@ class NfcReadLogger internal constructor(
 
         // Set after log(lib), on the logger's own message, so this flag is written to what the
         // logger holds rather than only to lib.
-        remoteLogger.logMessage?.lib?.mrtdConfiguration?.allowResumeNFCReading = request.allowResumeNFCReading
+        remoteLogger.logMessage?.lib?.mrtdConfiguration?.setAllowResumeNFCReading(request.allowResumeNFCReading)
 
         remoteLogger.logNFCAttempt(
             readRequest.accessControlPriority,
@@ -108,8 +108,8 @@ class NfcReadLogger internal constructor(
             System.currentTimeMillis(),
             resumeAttempt
         )
-        remoteLogger.log(readRequestMapper.map(request.accessControlOption))
-        remoteLogger.log(readRequestMapper.map(request.extendedLengthAPDUPreference))
+        remoteLogger.log(readRequestMapper.toAccessControlPreference(request.accessControlOption))
+        remoteLogger.log(readRequestMapper.toExtendedLengthAPDUPreference(request.extendedLengthAPDUPreference))
     }
 
     fun logIsoDepInfo(isoDep: IsoDep?) {
@@ -137,7 +137,7 @@ class NfcReadLogger internal constructor(
             val isDeviceInPowerSaveMode = powerManager.isPowerSaveMode
             val remainingBatteryCapacity =
                 getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
-            remoteLogger.logNFCBatteryStatus(isDeviceInPowerSaveMode, remainingBatteryCapacity)
+            remoteLogger.logNFCBatteryStatus(isDeviceInPowerSaveMode, remainingBatteryCapacity.toFloat())
         }
     }
 
@@ -221,7 +221,7 @@ class NfcReadLogger internal constructor(
         if (rawSodFile != null) {
             // A copy is passed so the logger cannot change the caller's raw SOD bytes; the SOD is
             // logged only when raw bytes exist, and a non-SODFile arrives as null.
-            remoteLogger.log(sodFile as? SODFile, rawSodFile.copyOf())
+            remoteLogger.log(sodFile as? SODFile, *rawSodFile.copyOf())
         }
     }
 
@@ -379,7 +379,7 @@ class NfcReadLogger internal constructor(
 
     fun logDocumentMetadataResult(documentRecord: DocumentRecord) {
         remoteLogger.logDocumentMetaDataSource(documentRecord.source)
-        remoteLogger.logDocumentMetaDataCreationTimestamp(documentRecord.creationTimestamp)
+        remoteLogger.logDocumentMetaDataCreationTimestamp(documentRecord.databaseCreationTimestamp)
         // Source and creation timestamp are logged even when no matching document version was
         // found.
         val content = documentRecord.documentVersion ?: return
@@ -410,7 +410,7 @@ class NfcReadLogger internal constructor(
             val findTime = tagFoundTime.elapsedSince(start)
             // Read time runs from tag found until now, so it must be called right after the read
             // ends.
-            val readTime = ElapsedTimer.now().elapsedSince(tagFoundTime)
+            val readTime = ElapsedTimer.start().elapsedSince(tagFoundTime)
             remoteLogger.logNFCFindTime(findTime)
             if (chipRead) {
                 remoteLogger.logNFCReadTime(readTime)
@@ -428,8 +428,8 @@ class NfcReadLogger internal constructor(
             readIDSession.nfc = nfc
         }
         remoteLogger.initChip.apply {
-            isChipRead = chipRead
-            isExtendedLengthAPDUSupported = extendedLength
+            setChipRead(chipRead)
+            setExtendedLengthAPDUSupported(extendedLength)
             remoteLogger.log(this)
         }
         var chip = readIDSession.chip
@@ -552,12 +552,12 @@ class NfcReadLogger internal constructor(
                 if (rawDataGroup == null) {
                     continue
                 }
-                remoteLogger.log(dataGroup as LDSFile?, rawDataGroup.copyOf())
+                remoteLogger.log(dataGroup as LDSFile?, *rawDataGroup.copyOf())
             } else if (dataGroup is DrivingLicenseFile) {
                 if (rawDataGroup == null) {
                     continue
                 }
-                remoteLogger.log(dataGroup, rawDataGroup.copyOf())
+                remoteLogger.log(dataGroup, *rawDataGroup.copyOf())
             } else {
                 val message = StringDecoder.decode(14763) + number
                 Log.w(StringDecoder.decode(14764), message)

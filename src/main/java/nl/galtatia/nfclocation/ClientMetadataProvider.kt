@@ -33,7 +33,7 @@ class ClientMetadataProvider @Throws(IOException::class) constructor(inputStream
             metadataDb = if (version.isEmpty()) {
                 MetadataDB(inputStream)
             } else {
-                val decryptionCipher = CryptoHelper.instance.createCipher(Cipher.DECRYPT_MODE, version)
+                val decryptionCipher = CryptoHelper.createCipher(Cipher.DECRYPT_MODE, version)
                 val cipherInStream = CipherInputStream(inputStream, decryptionCipher)
                 MetadataDB(cipherInStream)
             }

@@ -6,6 +6,7 @@ import android.util.Log
 import java.io.IOException
 import nl.galtatia.mrtd.model.ReadIDSession
 import nl.galtatia.mrtd.util.SuccessHandler
+import strings.StringDecoder
 
 /**
  * Looks up where the NFC antenna sits on a phone, either online or from a bundled asset.
@@ -22,7 +23,7 @@ class DeviceLocationDatabase(context: Context, readIDSession: ReadIDSession) {
             // A missing or unreadable asset makes construction fail with IllegalArgumentException
             // instead of leaving lookups silently empty.
             val stream = context.assets.open(StringDecoder.decode(25926), AssetManager.ACCESS_BUFFER)
-            val resourceStrings = ResourceStrings.getStringResource(context)
+            val resourceStrings = context.getStringResource()
             DeviceLocationLookup(stream, resourceStrings)
         } catch (cause: IOException) {
             throw IllegalArgumentException(StringDecoder.decode(25928))

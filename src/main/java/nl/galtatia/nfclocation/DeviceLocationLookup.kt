@@ -36,7 +36,7 @@ class DeviceLocationLookup(inputStream: InputStream, version: String) {
     init {
         try {
             codeToIndex = loadCodeTable(inputStream)
-            mac = CryptoHelper.instance.createMac(version)
+            mac = CryptoHelper.createMac(version)
         } catch (e: GeneralSecurityException) {
             throw IllegalStateException(Q.a(26441), e)
         }
@@ -49,9 +49,9 @@ class DeviceLocationLookup(inputStream: InputStream, version: String) {
      */
     private fun buildQueryKey(manufacturer: String, model: String?): String {
         return if (model == null) {
-            manufacturer.toUpperCase(Locale.getDefault())
+            manufacturer.uppercase(Locale.getDefault())
         } else (
-            manufacturer.toUpperCase(Locale.getDefault()) + " " + model.toUpperCase(Locale.getDefault())
+            manufacturer.uppercase(Locale.getDefault()) + " " + model.uppercase(Locale.getDefault())
             )
     }
 

@@ -13,6 +13,7 @@ import nl.galtatia.mrtd.model.ReadIDSession
 import nl.galtatia.mrtd.util.SuccessHandler
 import nl.galtatia.nfcjmrtd.NfcReadLogger
 import org.jmrtd.lds.icao.ICAOCountry
+import strings.StringDecoder
 
 /**
  * Finds document metadata for a document code and country, from the server when it is the metadata
@@ -31,7 +32,7 @@ class DocumentLocationDatabase {
             null
         } else try {
             val stream = context.assets.open(StringDecoder.decode(25866), AssetManager.ACCESS_BUFFER)
-            val resourceStrings = ResourceStrings.getStringResource(context)
+            val resourceStrings = context.getStringResource()
             ClientMetadataProvider(stream, resourceStrings, readLogger)
         } catch (e: IOException) {
             // A missing or unreadable bundled asset makes construction fail with

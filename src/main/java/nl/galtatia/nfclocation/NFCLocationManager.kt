@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import nl.galtatia.mrtd.model.NFCChipSupport
 import nl.galtatia.mrtd.model.ReadIDSession
+import strings.StringDecoder
 
 /**
  * Resolves NFC chip locations and chip support for the device and for documents, and always
@@ -26,7 +27,7 @@ class NFCLocationManager internal constructor(private val deviceDB: DeviceLocati
      * Results are delivered on the handler's thread, which is the main thread when the public
      * constructor is used.
      */
-    interface ResultCallback<T> {
+    fun interface ResultCallback<T> {
         fun onResult(value: T)
     }
 

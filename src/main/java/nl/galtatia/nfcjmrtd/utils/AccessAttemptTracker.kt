@@ -32,7 +32,7 @@ object AccessAttemptTracker {
     private fun getState(readIDSession: ReadIDSession): TrackerState =
         ReadIDSessionInternalStateProxy.getInternalState(
             readIDSession,
-            StringDecoder.decode(25215)
+            StringDecoder.decode(25214)
         ) as? TrackerState ?: TrackerState()
 
     fun recordAccessAttempt(

@@ -7,10 +7,11 @@ import strings.StringDecoder
 
 object NfcAdapterProvider {
 
-    fun Context.getNfcAdapter(): NfcAdapter? {
+    @JvmStatic
+    fun getNfcAdapter(context: Context): NfcAdapter? {
         // A safe cast keeps a missing or unexpected service from throwing; callers get null
         // instead.
-        val nfcManager = getSystemService(StringDecoder.decode(25019)) as? NfcManager
+        val nfcManager = context.getSystemService(StringDecoder.decode(25019)) as? NfcManager
         return nfcManager?.defaultAdapter
     }
 }
