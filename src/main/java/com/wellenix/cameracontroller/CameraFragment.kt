@@ -465,15 +465,15 @@ abstract class CameraFragment : Fragment(), CameraView {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(StringDecoder.decode(4288), isTapToFocusAllowed)
-        outState.putBoolean(StringDecoder.decode(4289), isInfoButtonVisible)
-        outState.putBoolean(StringDecoder.decode(4290), isCancelButtonVisible)
-        outState.putBoolean(StringDecoder.decode(4291), isCaptureButtonVisible)
-        outState.putBoolean(StringDecoder.decode(4292), isFlashButtonVisible)
-        outState.putBoolean(StringDecoder.decode(4293), isLogoVisible)
-        outState.putBoolean(StringDecoder.decode(4294), isFacingButtonVisible)
-        outState.putInt(StringDecoder.decode(4295), photoSize)
-        outState.putInt(StringDecoder.decode(4296), getCurrentFacing())
+        outState.putBoolean(StringDecoder.decode(4279), isTapToFocusAllowed)
+        outState.putBoolean(StringDecoder.decode(4302), isInfoButtonVisible)
+        outState.putBoolean(StringDecoder.decode(4300), isCancelButtonVisible)
+        outState.putBoolean(StringDecoder.decode(4301), isCaptureButtonVisible)
+        outState.putBoolean(StringDecoder.decode(4303), isFlashButtonVisible)
+        outState.putBoolean(StringDecoder.decode(4304), isLogoVisible)
+        outState.putBoolean(StringDecoder.decode(4305), isFacingButtonVisible)
+        outState.putInt(StringDecoder.decode(4281), photoSize)
+        outState.putInt(StringDecoder.decode(4280), currentFacing)
     }
 
     ////////////////////////////
@@ -674,7 +674,7 @@ abstract class CameraFragment : Fragment(), CameraView {
          * Specifies whether the user can focus on the object by tapping
          */
         override fun allowTapToFocus(isTapToFocusAllowed: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27546), isTapToFocusAllowed)
+            bundle.putBoolean(StringDecoder.decode(4279), isTapToFocusAllowed)
             return this
         }
 
@@ -683,12 +683,12 @@ abstract class CameraFragment : Fragment(), CameraView {
          * @param photoSize photo size key from [Constants]
          */
         override fun setPhotoSize(photoSize: Int): Builder {
-            bundle.putInt(StringDecoder.decode(27557), photoSize)
+            bundle.putInt(StringDecoder.decode(4281), photoSize)
             return this
         }
 
         override fun setDefaultFacing(cameraFacing: Int): Builder {
-            bundle.putInt(StringDecoder.decode(27551), cameraFacing)
+            bundle.putInt(StringDecoder.decode(4280), cameraFacing)
             return this
         }
 
@@ -732,33 +732,33 @@ abstract class CameraFragment : Fragment(), CameraView {
             }
             keyTemplateMap.forEach {
                 // A later call with the same key replaces the earlier template.
-                templates[it.key] = Template(customView = it.value)
+                templates[it.key] = Template(view = it.value)
             }
             return this
         }
 
         override fun setCancelButtonVisibility(isCancelButtonVisible: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27547), isCancelButtonVisible)
+            bundle.putBoolean(StringDecoder.decode(4300), isCancelButtonVisible)
             return this
         }
 
         override fun setCaptureButtonVisibility(isCaptureButtonVisible: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27548), isCaptureButtonVisible)
+            bundle.putBoolean(StringDecoder.decode(4301), isCaptureButtonVisible)
             return this
         }
 
         override fun setInfoButtonVisibility(isInfoButtonVisible: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27556), isInfoButtonVisible)
+            bundle.putBoolean(StringDecoder.decode(4302), isInfoButtonVisible)
             return this
         }
 
         override fun setFacingButtonVisibility(isFacingButtonVisible: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27554), isFacingButtonVisible)
+            bundle.putBoolean(StringDecoder.decode(4305), isFacingButtonVisible)
             return this
         }
 
         override fun setFlashButtonVisibility(isFlashButtonVisible: Boolean): Builder {
-            bundle.putBoolean(StringDecoder.decode(27555), isFlashButtonVisible)
+            bundle.putBoolean(StringDecoder.decode(4303), isFlashButtonVisible)
             return this
         }
 

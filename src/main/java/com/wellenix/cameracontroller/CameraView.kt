@@ -158,7 +158,7 @@ interface CameraView {
      * @param duration Duration of the popup, set to [CameraView.DO_NOT_HIDE] to keep it on the
      * screen until [CameraView.hidePopup] method is called
      */
-    fun showPopup(view: View, duration: Long)
+    fun showPopup(view: View?, duration: Long)
 
     /**
      * Hide the popup view from screen.
