@@ -37,11 +37,11 @@ class ManualExtractionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val editor: BoundsEditor = view.findViewById<BoundsEditorView>(R.id.boundsEditorView)
+        val container = view.findViewById<ViewGroup>(R.id.boundsEditorContainer)
+        val editor: BoundsEditor = view.findViewById<BoundsEditorView>(R.id.boundsEditorView).apply { setContainer(container) }
         // The editor fits the image to its container, so the image is set once that has a size.
         editor.addLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val container = view.findViewById<View>(R.id.boundsEditorContainer)
                 if (container.width == 0 || container.height == 0) return
                 editor.removeLayoutListener(this)
                 editor.setImage(memoryBitmap)
