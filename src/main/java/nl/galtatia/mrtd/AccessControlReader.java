@@ -56,12 +56,12 @@ class AccessControlReader implements ReadStep {
     }
 
     @Override
-    public void read(ReadContext context) throws Exception {
+    public void perform(ReadContext context) throws Exception {
         featureDetector.detectAccessControlFeatures(
                 documentType,
                 context.sodDataGroups,
                 context.securityInfos,
-                context.accessControlBuilder);
+                context.accessControlStatusBuilder);
 
         /*
          * EACCA
@@ -74,9 +74,9 @@ class AccessControlReader implements ReadStep {
                     context,
                     config,
                     context.securityInfos,
-                    context.verificationBuilder);
+                    context.verificationStatusBuilder);
             if (eaccaResult == null) {
-                context.verificationBuilder
+                context.verificationStatusBuilder
                         .withEACCA(
                                 VerificationStatus.Verdict.PRESENT_FAILED,
                                 VerificationStatus.ReasonCode
@@ -85,7 +85,7 @@ class AccessControlReader implements ReadStep {
             } else {
                 // A successful CA is recorded as present but not yet checked. Verifying it against
                 // the SOD is left to a later step.
-                context.verificationBuilder
+                context.verificationStatusBuilder
                         .withEACCA(
                                 VerificationStatus.Verdict.PRESENT_NOT_CHECKED,
                                 VerificationStatus.ReasonCode.UNKNOWN,
@@ -98,18 +98,18 @@ class AccessControlReader implements ReadStep {
          * Only for ICAO MRTDs, and only if EACTA is announced.
          */
         if (DocumentType.ICAO_MRTD.equals(documentType)
-                && context.accessControlBuilder.isEACTAPresent()
+                && context.accessControlStatusBuilder.isEACTAPresent()
                 && keyStores != null && !keyStores.isEmpty()
                 && config.isEACTAEnabled()) {
             performTerminalAuthentication(
                     context,
                     accessKeySpec, eaccaResult,
                     context.securityInfos,
-                    context.accessControlBuilder);
+                    context.accessControlStatusBuilder);
             // Protected groups are unlocked only when TA is recorded as succeeded.
             // doTerminalAuthentication sets that only after doEACTA returns normally.
             if (AccessControlStatus.Verdict.PRESENT_SUCCEEDED.equals(
-                    context.accessControlBuilder.getEACTA())) {
+                    context.accessControlStatusBuilder.getEACTA())) {
                 /*
                  * We are now allowed to read the data groups guarded
                  *  by TA. Add them, assuming that the return code of

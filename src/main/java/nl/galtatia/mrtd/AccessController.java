@@ -109,7 +109,7 @@ class AccessController implements ReadStep {
 
         /* Primary access control with PACE. */
         if (acStatusBuilder.isPACEPresent() && config.isPACEEnabled()) {
-            context.readerStatusBuilders.push(new ReaderStatusBuilder());
+            context.statusBuilders.push(new ReaderStatusBuilder());
             context.listener.onAccessControlStart(AccessControlType.PACE, accessKey);
             try {
                 PACEResult res = doPace(context, config, paceInfo, accessKey, acStatusBuilder);
@@ -142,7 +142,7 @@ class AccessController implements ReadStep {
             } finally {
                 // Each start event pushes its own ReaderStatusBuilder, and the finally block pops
                 // it. This keeps the stack balanced even when PACE throws.
-                ExtendedReaderStatus childStatus = context.readerStatusBuilders.pop().setReaderStatus(context.readerStatus).build();
+                ExtendedReaderStatus childStatus = context.statusBuilders.pop().setReaderStatus(context.readerStatus).build();
                 context.listener.onAccessControlFinished(AccessControlType.PACE, accessKey, acStatusBuilder.build(), childStatus);
             }
             // This is set even when PACE failed, because the return value reports whether an
@@ -175,7 +175,7 @@ class AccessController implements ReadStep {
             boolean shouldBac = shouldRunBac(context, accessKey, config, acStatusBuilder);
             if (shouldBac) {
                 didPrimaryAccessControl = true;
-                context.readerStatusBuilders.push(new ReaderStatusBuilder());
+                context.statusBuilders.push(new ReaderStatusBuilder());
                 context.listener.onAccessControlStart(AccessControlType.BAC, accessKey);
                 try {
                     doBac(context, accessKey, acStatusBuilder);
@@ -196,7 +196,7 @@ class AccessController implements ReadStep {
                     } else {
                         context.readerStatus = ReaderStatus.FAILED_FATAL.withReason(ReaderStatus.ReasonCode.ACCESS_DENIED);
                     }
-                    ExtendedReaderStatus childStatus = context.readerStatusBuilders.pop().setReaderStatus(context.readerStatus).build();
+                    ExtendedReaderStatus childStatus = context.statusBuilders.pop().setReaderStatus(context.readerStatus).build();
                     context.listener.onAccessControlFinished(AccessControlType.BAC, accessKey, acStatusBuilder.build(), childStatus);
                 }
             }
@@ -207,7 +207,7 @@ class AccessController implements ReadStep {
         }
         /* Retry reading with PACE as fallback for primary access control */
         if (!acStatusBuilder.isBACSucceeded() && config.isPrimaryAccessControlFallbackEnabled() && AccessControlStatus.Verdict.PRESENT_NOT_PERFORMED.equals(acStatusBuilder.getPACE())) {
-            context.readerStatusBuilders.push(new ReaderStatusBuilder());
+            context.statusBuilders.push(new ReaderStatusBuilder());
             context.listener.onAccessControlStart(AccessControlType.PACE, accessKey);
 
             /* Select MF before retrying PACE */
@@ -248,7 +248,7 @@ class AccessController implements ReadStep {
                         AccessControlStatus.Verdict.PRESENT_FAILED.equals(acStatusBuilder.getPACE())) {
                     context.readerStatus = ReaderStatus.FAILED_FATAL.withReason(ReaderStatus.ReasonCode.ACCESS_DENIED);
                 }
-                ExtendedReaderStatus childStatus = context.readerStatusBuilders.pop().setReaderStatus(context.readerStatus).build();
+                ExtendedReaderStatus childStatus = context.statusBuilders.pop().setReaderStatus(context.readerStatus).build();
                 context.listener.onAccessControlFinished(AccessControlType.PACE, accessKey, acStatusBuilder.build(), childStatus);
             }
         }

@@ -51,29 +51,29 @@ class ChipVerificationTask implements ReadStep {
   }
 
   @Override
-  public void run(ReadContext readContext) throws Exception {
+  public void perform(ReadContext readContext) throws Exception {
     // Pushed here and popped in the finally block, so the status builder stack stays balanced even
     // when verification throws.
-    readContext.statusBuilders.push(new ExtendedStatusBuilder());
+    readContext.statusBuilders.push(new ReaderStatusBuilder());
 
     readContext.listener.onVerificationStart();
     try  {
       try {
         /* AA and EACCA */
-        runAuthentications(readContext, readerConfig, readContext.dataGroups, readContext.securityInfos, readContext.verificationStatusBuilder, caCallbacks, readContext.exceptionLogger);
+        runAuthentications(readContext, readerConfig, readContext.dataGroupResults, readContext.securityInfos, readContext.verificationStatusBuilder, caCallbacks, readContext.logger);
         ActiveAuthenticationResult aa = readContext.verificationStatusBuilder.getAAResult();
         CAResult eaCa = readContext.verificationStatusBuilder.getEACCAResult();
         /* Verification */
         readContext.verificationStatusBuilder = new VerificationStatusBuilder(
-          verifier.verify(documentType, verifierConfig, readContext.interpretedFile == null ? null : readContext.interpretedFile.getInterpretedObject(), InterpreterUtil.toDataGroupBytes(readContext.dataGroups), readContext.interpretedSod != null ? readContext.interpretedSod.getInterpretedObject() : null, aa, eaCa));
+          verifier.verify(documentType, verifierConfig, readContext.comInterpretedBytes == null ? null : readContext.comInterpretedBytes.getInterpretedObject(), InterpreterUtil.toDataGroupBytes(readContext.dataGroupResults), readContext.sodInterpretedBytes != null ? readContext.sodInterpretedBytes.getInterpretedObject() : null, aa, eaCa));
       } catch (Exception cause) {
-        // Anything precisionRethrow lets through is recorded as a fatal failure, unless the status
+        // After recordException, the failure is recorded as a fatal one, unless the status
         // already says fatal.
-        readContext.precisionRethrow(cause, false);
+        readContext.recordException(cause, false);
         if (readContext.readerStatus != ReaderStatus.FAILED_FATAL) {
           readContext.readerStatus = ReaderStatus.FAILED_FATAL.withReason(ReaderStatus.ReasonCode.UNKNOWN);
           log.log(Level.WARNING, StringDecoder.decode(10019), cause);
-          readContext.exceptionLogger.log(Level.WARNING, cause);
+          readContext.logger.log(Level.WARNING, cause);
         }
       }
     } finally {
@@ -83,7 +83,7 @@ class ChipVerificationTask implements ReadStep {
         readContext.readerStatus = ReaderStatus.READING.withReason(ReaderStatus.ReasonCode.FINE);
       }
       ExtendedReaderStatus readerStatus = readContext.statusBuilders.pop()
-        .withStatus(readContext.readerStatus)
+        .setReaderStatus(readContext.readerStatus)
         .build();
       // Called on every path, so the listener always gets a finish event after
       // onVerificationStart.
@@ -93,7 +93,7 @@ class ChipVerificationTask implements ReadStep {
 
   /**
    * Records an AA and an EAC-CA verdict on vsBuilder instead of throwing; exceptions go only
-   * through precisionRethrow.
+   * through recordException.
    */
   private void runAuthentications(ReadContext readContext, ReaderConfig readerConfig, Map<Integer, InterpretedBytes<Object>> rawDgs, Collection<SecurityInfo> secInfos, VerificationStatusBuilder vsBuilder, EACCACallbacks cb, ExceptionLogger exceptionLogger) {
     if (readContext.readerStatus.shouldStopReading()) {
@@ -163,9 +163,9 @@ class ChipVerificationTask implements ReadStep {
           // DG14 may be missing; in that case the callback gets null.
           params = cb.getCAChallenge(interpretedBytes == null ? null : interpretedBytes.getRawBytes());
         } catch (Throwable t) {
-          // Throwable is wrapped so that precisionRethrow, which takes an Exception, can decide on
+          // Throwable is wrapped so that recordException, which takes an Exception, can decide on
           // errors as well.
-          readContext.precisionRethrow(new Exception(t), false);
+          readContext.recordException(new Exception(t), false);
           log.log(Level.INFO, StringDecoder.decode(10011), t);
           exceptionLogger.log(Level.WARNING, t);
           vsBuilder.withEACCA(VerificationStatus.Verdict.PRESENT_FAILED, VerificationStatus.ReasonCode.UNKNOWN, null);
@@ -178,7 +178,7 @@ class ChipVerificationTask implements ReadStep {
           params = p.getBlindedCAParameters();
           sessionPrivKey = p.getEphemeralPrivateKey();
         } catch (Exception e) {
-          readContext.precisionRethrow(e, false);
+          readContext.recordException(e, false);
           log.log(Level.INFO, StringDecoder.decode(10013), e);
           exceptionLogger.log(Level.WARNING, e);
           vsBuilder.withEACCA(VerificationStatus.Verdict.PRESENT_FAILED, VerificationStatus.ReasonCode.UNKNOWN, null);
@@ -198,7 +198,7 @@ class ChipVerificationTask implements ReadStep {
         // stays NOT_CHECKED.
         vsBuilder.withEACCA(VerificationStatus.Verdict.PRESENT_NOT_CHECKED, VerificationStatus.ReasonCode.UNKNOWN, new CAResult(params.getKeyId(), params.getEphemeralPublicKey(), sessionPrivKey, params.getOid(), r));
       } catch (Exception e) {
-        readContext.precisionRethrow(e, false);
+        readContext.recordException(e, false);
         log.log(Level.INFO, StringDecoder.decode(10012), e);
         exceptionLogger.log(Level.WARNING, e);
         // The parameters are kept without a response so the failed attempt can still be reported.
@@ -247,7 +247,7 @@ class ChipVerificationTask implements ReadStep {
       );
       vsBuilder.withAA(VerificationStatus.Verdict.PRESENT_FAILED, VerificationStatus.ReasonCode.UNEXPECTED_EXCEPTION_FAILURE, aa);
       // The failure is recorded before the rethrow, so the AA verdict is kept even if this throws.
-      readContext.precisionRethrow(e, false);
+      readContext.recordException(e, false);
     }
   }
 }

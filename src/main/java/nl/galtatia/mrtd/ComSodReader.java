@@ -73,7 +73,7 @@ class ComSodReader implements ReadStep {
      * Reads COM and SOD with caching. Doesn't do signature checks.
      */
     @Override
-    public void read(ReadContext context) {
+    public void perform(ReadContext context) {
         // Clearing first means a failed read leaves null rather than a value from an earlier run.
         context.comInterpretedBytes = null;
         try {
@@ -123,7 +123,7 @@ class ComSodReader implements ReadStep {
             logger.warning(StringDecoder.decode(9681));
             // Without a SOD, the hash (HT), document signer (DS) and country signing (CS) checks
             // are all marked as failed rather than left undetermined.
-            context.verificationBuilder
+            context.verificationStatusBuilder
                                 .withHT(VerificationStatus.Verdict
                                                 .PRESENT_FAILED,
                                         VerificationStatus.ReasonCode

@@ -38,7 +38,7 @@ class DataGroup14Reader implements ReadStep {
     }
 
     @Override
-    public void read(ReadContext context) throws Exception {
+    public void perform(ReadContext context) throws Exception {
         /*
          * Filter the allowed file list
          */

@@ -39,10 +39,10 @@ class LdsFileReader implements ReadStep {
     }
 
     @Override
-    public void read(ReadContext context) throws Exception {
+    public void perform(ReadContext context) throws Exception {
         // Each status push must be matched by exactly one pop. This frame gathers status for LDS
         // discovery and is popped into ldsDiscoveryReaderStatus once feature detection is done.
-        context.statusStack.push(new ReaderStatusBuilder());
+        context.statusBuilders.push(new ReaderStatusBuilder());
 
         /*
          * LDS DISCOVERY
@@ -61,9 +61,9 @@ class LdsFileReader implements ReadStep {
                 context.sodDataGroups,
                 lds.keySet(),
                 context.securityInfos,
-                context.verificationBuilder);
+                context.verificationStatusBuilder);
 
-        ExtendedReaderStatus ldsDiscoveryReaderStatus = context.statusStack
+        ExtendedReaderStatus ldsDiscoveryReaderStatus = context.statusBuilders
                 .pop()
                 .setReaderStatus(context.readerStatus)
                 .build();
@@ -79,10 +79,10 @@ class LdsFileReader implements ReadStep {
 
         // This second frame covers the whole reading phase. It is popped in the finally block
         // below, so onLDSFinished is reported even when reading fails.
-        context.statusStack.push(new ReaderStatusBuilder());
+        context.statusBuilders.push(new ReaderStatusBuilder());
         // COM and SOD may be null if ComSodReader could not read them. Each raw and interpreted
         // part is then passed as null rather than dereferenced.
-        context.callback.onLDSStart(
+        context.listener.onLDSStart(
                 context.sodDataGroups,
                 dataGroupLengths,
                 totalLength,
@@ -98,8 +98,8 @@ class LdsFileReader implements ReadStep {
                 (context.sodInterpretedBytes == null)
                         ? null
                         : context.sodInterpretedBytes.getInterpretedObject(),
-                context.accessControlBuilder.build(),
-                context.verificationBuilder.build(),
+                context.accessControlStatusBuilder.build(),
+                context.verificationStatusBuilder.build(),
                 ldsDiscoveryReaderStatus);
         try {
             try {
@@ -130,11 +130,11 @@ class LdsFileReader implements ReadStep {
                 context.readerStatus =
                         ReaderStatus.READING.withReason(ReaderStatus.ReasonCode.FINE);
             }
-            ExtendedReaderStatus readingFinishedStatus = context.statusStack
+            ExtendedReaderStatus readingFinishedStatus = context.statusBuilders
                     .pop()
                     .setReaderStatus(context.readerStatus)
                     .build();
-            context.callback.onLDSFinished(
+            context.listener.onLDSFinished(
                     context.dataGroupResults, readingFinishedStatus);
         }
     }
@@ -248,8 +248,8 @@ class LdsFileReader implements ReadStep {
         try {
             // The push happens inside the try so the pop in finally always has a matching frame,
             // even on the early return.
-            context.statusStack.push(new ReaderStatusBuilder());
-            context.callback.onDGStart(dataGroupId);
+            context.statusBuilders.push(new ReaderStatusBuilder());
+            context.listener.onDGStart(dataGroupId);
             // A group that already has a result, such as DG14 stored by DataGroup14Reader, is not
             // read again. Its cached bytes are still reported through onDGFinished in finally.
             if (results.containsKey(dataGroupId)) {
@@ -309,9 +309,9 @@ class LdsFileReader implements ReadStep {
             // This object is built and then dropped. results is not updated on failure.
             new InterpretedBytes<Object>(fileBytes, interpretedObject);
         } finally {
-            readerStatus = context.statusStack.pop()
+            readerStatus = context.statusBuilders.pop()
                     .setReaderStatus(context.readerStatus).build();
-            context.callback.onDGFinished(
+            context.listener.onDGFinished(
                     dataGroupId, interpretedObject, fileBytes, readerStatus);
             // A recoverable failure is reset after each group so it does not stop the groups that
             // follow.

@@ -178,7 +178,7 @@ public class MRTDReader {
             // This builder collects every APDU exchanged during the read, through the listener
             // created in createSession. It is popped in the finally block.
             session.statusBuilders.push(new ReaderStatusBuilder());
-            session.callback.onDocumentStart(type);
+            session.listener.onDocumentStart(type);
             for (final ReadStep step : steps) {
                 step.perform(session);
                 if (session.readerStatus.shouldStopReading()) {
@@ -205,7 +205,7 @@ public class MRTDReader {
             if (status.getReaderStatus() != ReaderStatus.READING) {
                 resumeState = session.resumeState;
             }
-            session.callback.onDocumentFinished(type, session.service, accessControlStatus, verificationStatus, status, resumeState);
+            session.listener.onDocumentFinished(type, session.dataGroupResults, accessControlStatus, verificationStatus, status, resumeState);
             // Cleared last, so a new read() can start, including one started from inside
             // onDocumentFinished.
             session = null;

@@ -161,15 +161,11 @@ public class DG11File extends DataGroup {
      *
      * @param tag the tag
      *
-     * @return the DG11 value associated with this tag
+     * @return the DG11 value associated with this tag, or null when the file has no such tag
      */
     public String getTagValue(int tag) {
-        String value1 = tagValues.get(tag);
-        // A missing tag returns a fixed decoded string instead of null.
-        if (!tagValues.containsKey(tag)) {
-            return StringDecoder.decode(8061);
-        }
-        return value1;
+        // A missing tag gives null, which EDLInterpreter takes as "not on the chip".
+        return tagValues.get(tag);
     }
 
     /**

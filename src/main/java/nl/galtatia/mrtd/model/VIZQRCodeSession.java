@@ -65,6 +65,10 @@ public class VIZQRCodeSession implements Serializable {
     return qrCodeType;
   }
 
+  public QRCodeSource getQRCodeSource() {
+    return qrCodeSource;
+  }
+
   public String getQRResult() {
     return qrResult;
   }

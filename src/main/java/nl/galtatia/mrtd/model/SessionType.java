@@ -1,0 +1,6 @@
+package nl.galtatia.mrtd.model;
+
+public enum SessionType {
+    STANDARD,
+    LIGHT
+}

@@ -1,0 +1,6 @@
+package nl.galtatia.mrtd.util;
+
+public interface ErrorHandler {
+
+    void onError(Throwable error);
+}
