@@ -7,8 +7,6 @@ import java.util.List;
 /** A reader status with the APDU statistics of the stretch of reading it reports on. */
 public class ExtendedReaderStatus {
 
-    private static final long serialVersionUID = 0L;
-
     /** How often a status word came back in a row. */
     public interface StatusWordCountEntry {
 
