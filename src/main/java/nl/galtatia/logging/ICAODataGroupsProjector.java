@@ -258,7 +258,7 @@ public class ICAODataGroupsProjector {
 			final int[] codePoints = codePointsQueries.stringToIntArray(secondaryIdentifier.get()).get();
 			final String separator = Q.a(8100);
 			target.setSecondaryIdentifierUnicodeScripts(
-					projectionSupport.joinStrings(separator, codePointsQueries.characterNames(codePoints).unwrap()).unwrap());
+					projectionSupport.joinStrings(separator, codePointsQueries.characterMethodValues(codePoints).unwrap()).unwrap());
 			target.setSecondaryIdentifierUnicodeBlocks(projectionSupport
 					.joinStrings(separator, codePointsQueries.unicodeBlockNames(codePoints).unwrap()).unwrap());
 		}
@@ -283,7 +283,7 @@ public class ICAODataGroupsProjector {
 			final int[] codePoints = codePointsQueries.stringToIntArray(primaryIdentifier.get()).get();
 			final String separator = Q.a(8099);
 			target.setPrimaryIdentifierUnicodeScripts(
-					projectionSupport.joinStrings(separator, codePointsQueries.characterNames(codePoints).unwrap()).unwrap());
+					projectionSupport.joinStrings(separator, codePointsQueries.characterMethodValues(codePoints).unwrap()).unwrap());
 			target.setPrimaryIdentifierUnicodeBlocks(projectionSupport
 					.joinStrings(separator, codePointsQueries.unicodeBlockNames(codePoints).unwrap()).unwrap());
 		}

@@ -128,7 +128,7 @@ public class ProjectionSupport {
             c.setAllMRZ(codePointQueries.allMrzCharacters(array).toBoolean());
             c.setAllUpperLowerCaseAZ(codePointQueries.allInAllowedSet(array, true).toBoolean());
             c.setAllDefinedCodePoints(codePointQueries.allDefined(array).toBoolean());
-            c.setContainsMRZFiller(codePointQueries.containsFiller(array).toBoolean());
+            c.setContainsMRZFiller(codePointQueries.containsMarker(array).toBoolean());
             c.setContainsWhitespace(codePointQueries.containsWhitespace(array).toBoolean());
             // The count is in UTF-16 units, so a character outside the BMP counts as two.
             c.setCount(value.length());
@@ -138,10 +138,10 @@ public class ProjectionSupport {
             ).unwrap());
             c.setUnicodeScripts((String) joinStrings(
                 StringDecoder.decode(15002),
-                (String[]) codePointQueries.characterNames(array).unwrap()
+                (String[]) codePointQueries.characterMethodValues(array).unwrap()
             ).unwrap());
             c.setContainsAllASCII(canEncodeAscii(value).toBoolean());
-            c.setContainsDiacritics(codePointQueries.hasDiacritics(value).toBoolean());
+            c.setContainsDiacritics(codePointQueries.matchesNormalizedPattern(value).toBoolean());
         }
         return c;
     }

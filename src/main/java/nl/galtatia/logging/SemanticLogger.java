@@ -1351,7 +1351,7 @@ implements Loggable
             // The fully qualified jmrtd DG12File is used because the imported DG12File refers to
             // the driving-licence type.
             if (ldsFile instanceof org.jmrtd.lds.icao.DG12File) {
-                this.getInitDocument().setDg12(this.icaoDataGroupsProjector.projectDG12((org.jmrtd.lds.icao.DG12File)ldsFile).unwrap());
+                this.getInitDocument().setDg12(this.icaoDataGroupsProjector.projectDG12File((org.jmrtd.lds.icao.DG12File)ldsFile).unwrap());
                 return this;
             }
             if (ldsFile instanceof DG14File) {
@@ -1363,7 +1363,7 @@ implements Loggable
                 return this;
             }
             if (ldsFile instanceof org.jmrtd.lds.icao.COMFile) {
-                this.getInitDocument().setEFCOM(this.icaoDataGroupsProjector.projectCOM((org.jmrtd.lds.icao.COMFile)ldsFile).unwrap());
+                this.getInitDocument().setEFCOM(this.icaoDataGroupsProjector.projectCOMFile((org.jmrtd.lds.icao.COMFile)ldsFile).unwrap());
                 return this;
             }
             if (ldsFile instanceof SODFile) {

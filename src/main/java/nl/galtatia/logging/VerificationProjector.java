@@ -204,12 +204,12 @@ public class VerificationProjector {
         final X509Certificate loggedInput = (X509Certificate) input;
         return Optional.of(Certificate.of(
                 input.getClass().getName(),
-                projectionSupport.describePrincipal(loggedInput.getIssuerDN()),
+                projectionSupport.describe(loggedInput.getIssuerDN()),
                 loggedInput.getNotAfter(),
                 loggedInput.getNotBefore(),
                 projectionSupport.describe(loggedInput.getSerialNumber()),
                 loggedInput.getSigAlgName(),
-                projectionSupport.describePrincipal(loggedInput.getSubjectDN()),
+                projectionSupport.describe(loggedInput.getSubjectDN()),
                 loggedInput.getVersion(),
                 Boolean.TRUE
         ));

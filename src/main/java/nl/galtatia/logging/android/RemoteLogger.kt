@@ -69,9 +69,9 @@ class RemoteLogger(
                     // Reuses the App already in the shared log message so earlier values for the
                     // session are updated, not replaced.
                     val app: App = logMessage.app ?: App()
-                    app.packageName = packageName
-                    app.appVersion = packageInfo.versionName
-                    app.customerName = customerName
+                    app.setPackageName(packageName)
+                    app.setAppVersion(packageInfo.versionName)
+                    app.setCustomerName(customerName)
                     log(app)
 
                     // Copied to a local so the null check and the use see the same session.
@@ -108,11 +108,11 @@ class RemoteLogger(
             val canReadNFC = context?.getSystemService(StringDecoder.decode(31523)) != null
 
             val deviceInfo: DeviceInfo = logMessage.deviceInfo ?: DeviceInfo()
-            deviceInfo.brand = brand
-            deviceInfo.manufacturer = manufacturer
-            deviceInfo.model = model
-            deviceInfo.osVersion = osVersion
-            deviceInfo.platform = platform
+            deviceInfo.setBrand(brand)
+            deviceInfo.setManufacturer(manufacturer)
+            deviceInfo.setModel(model)
+            deviceInfo.setOSVersion(osVersion)
+            deviceInfo.setPlatform(platform)
             if (context != null) {
                 deviceInfo.setCanReadNFC(canReadNFC)
             }
@@ -153,7 +153,7 @@ class RemoteLogger(
                     // Country code
                     val mcc = telephonyManager.networkCountryIso
                     var lib: Lib = logMessage.lib ?: Lib()
-                    lib.mobileCountryCode = mcc
+                    lib.setMobileCountryCode(mcc)
                     log(lib)
 
                     val session = readIDSession
