@@ -457,6 +457,7 @@ class DocumentReader constructor(private val readIDSession: ReadIDSession,
                 bacEnabled = false
                 primaryAccessControlFallbackEnabled = false
             }
+            else -> {}
         }
 
         return ReaderConfigBuilder()

@@ -315,7 +315,7 @@ class MRTDConfigurationBuilder {
         accessControlLimitation: AccessControlLimitationType?
     ): AccessControlType {
         // PACE keys with a reference other than 1 always use PACE
-        if (accessKey is PACEKeySpec && accessKey.keyReference != 1) {
+        if (accessKey is PACEKeySpec && accessKey.keyReference != 1.toByte()) {
             return AccessControlType.PACE
         }
         return when (accessControlOption) {

@@ -377,7 +377,7 @@ class MRTDReadRequestBuilder(private val context: Context) {
 
     private fun getDocumentMetadata(
         documentDB: DocumentLocationDatabase,
-        callback: SuccessHandler<DocumentRecord?>
+        callback: SuccessHandler<DocumentRecord>
     ) {
         when (documentType) {
             DocumentType.ICAO_MRTD -> documentDB.lookupDocument(

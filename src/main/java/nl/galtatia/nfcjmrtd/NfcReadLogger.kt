@@ -227,7 +227,7 @@ class NfcReadLogger internal constructor(
 
     fun logLdsBuffering(
         readerConfig: ReaderConfig,
-        dataGroups: Map<Int?, Any>,
+        dataGroups: Map<Int, Any>,
         rawDataGroups: Map<Int?, ByteArray>,
         readerStatus: ExtendedReaderStatus
     ) {
@@ -532,7 +532,7 @@ class NfcReadLogger internal constructor(
         return readerConfig.maxBufferBlockSize > shortApduMax && hasEndOfFileError
     }
 
-    private fun logDataGroups(dataGroups: Map<Int?, Any>, rawDataGroups: Map<Int?, ByteArray?>) {
+    private fun logDataGroups(dataGroups: Map<Int, Any>, rawDataGroups: Map<Int?, ByteArray?>) {
         for ((number, dataGroup) in dataGroups) {
             val rawDataGroup = rawDataGroups[number]
             if (dataGroup is DG1File) {

@@ -32,7 +32,7 @@ class DeviceLocationDatabase(context: Context, readIDSession: ReadIDSession) {
     fun lookupDeviceLocation(
         manufacturer: String?,
         model: String?,
-        successHandler: SuccessHandler<DeviceNFCLocation>
+        successHandler: SuccessHandler<DeviceNFCLocation?>
     ) {
         // Lookups without both manufacturer and model never go online and report null.
         val useLocal = !onlineDatabase.isMetadataRetriever || manufacturer == null || model == null
@@ -51,7 +51,7 @@ class DeviceLocationDatabase(context: Context, readIDSession: ReadIDSession) {
         }
     }
 
-    private fun logLookupFailure(handler: SuccessHandler<DeviceNFCLocation>, throwable: Throwable) {
+    private fun logLookupFailure(handler: SuccessHandler<DeviceNFCLocation?>, throwable: Throwable) {
         // Failures are logged and reported as null so the caller substitutes its default instead
         // of receiving an error.
         Log.w(StringDecoder.decode(25930), StringDecoder.decode(25931), throwable)
