@@ -17,11 +17,13 @@ gen=$build/generated-sources/aapt
 apk=$build/$(basename "$pkg" | tr . _).ap_
 cfgdir=$build/generated-test-resources/robolectric/com/android/tools
 cfg=$cfgdir/test_config.properties
+# the app's assets (src/main/assets beside the res dir), packed into the .ap_ when present
+assets=$(dirname "$appres")/assets; asset_args=(); [ -d "$assets" ] && asset_args=(-A "$assets")
 
 # up to date? (same AAR lists, app res, manifest, framework and script as last time, outputs present)
 stamp=$build/aar/aapt-link.stamp
 inputs=$( { cat "$build"/aar/main.list "$build"/aar/test.list 2>/dev/null; echo "$manifest $framework $pkg $rpkgs";
-            find "$appres" "$manifest" "$0" -type f -printf '%p %T@ %s\n' | sort; } | md5sum | cut -d' ' -f1)
+            find "$appres" "$manifest" "$0" "${asset_args[@]:1}" -type f -printf '%p %T@ %s\n' | sort; } | md5sum | cut -d' ' -f1)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$inputs" ] && [ -f "$apk" ] && [ -f "$cfg" ] \
    && [ -d "$gen" ] && [ -d "$build/classes/androidx" ]; then
   exit 0
@@ -71,7 +73,7 @@ extra=$( { printf '%s\n' "${pkgs[@]+"${pkgs[@]}"}"; echo "$rpkgs"; } | grep . | 
 
 cmd=(aapt package -f -m --auto-add-overlay
   -M "$manifest"
-  "${res_args[@]}"
+  "${res_args[@]}" "${asset_args[@]+"${asset_args[@]}"}"
   -I "$framework"
   -J "$gen"
   --extra-packages "$extra"

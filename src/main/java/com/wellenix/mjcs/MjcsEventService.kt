@@ -68,14 +68,14 @@ class MjcsEventService : Service() {
         documentScannerEventListener?.let { documentScannerEventListener ->
             events.remove(smartCaptureImage)
             documentScannerEventListener.onProcessingCompleted(smartCaptureImage)
-        } ?: if (storeUnconsumedEvents) events.add(smartCaptureImage)
+        } ?: run { if (storeUnconsumedEvents) events.add(smartCaptureImage) }
     }
 
     internal fun registerSelfieEvent(selfie: Bitmap) {
         documentScannerEventListener?.let { documentScannerEventListener ->
             events.remove(selfie)
             documentScannerEventListener.onSelfieCompleted(selfie)
-        } ?: if (storeUnconsumedEvents) events.add(selfie)
+        } ?: run { if (storeUnconsumedEvents) events.add(selfie) }
     }
 
     internal fun registerDocumentScannerError(scannerError: ScannerError) {
@@ -88,7 +88,7 @@ class MjcsEventService : Service() {
             } else {
                 documentScannerEventListener.onProcessingFailed(scannerError)
             }
-        } ?: if (storeUnconsumedEvents) events.add(scannerError)
+        } ?: run { if (storeUnconsumedEvents) events.add(scannerError) }
     }
 
     /**
@@ -111,7 +111,7 @@ class MjcsEventService : Service() {
                 customerJourneyEventListener.onEnterpriseRequest(requestModifier, action)
             }
             events.remove(Objects.requireNonNull<Any>(requestModifier, Q.a(13867)))
-        } ?: if (storeUnconsumedEvents) events.add(Objects.requireNonNull<Any>(requestModifier, Q.a(13867)))
+        } ?: run { if (storeUnconsumedEvents) events.add(Objects.requireNonNull<Any>(requestModifier, Q.a(13867))) }
         return requestModifier
     }
 
@@ -122,7 +122,7 @@ class MjcsEventService : Service() {
             if (customerJourneyError.code == 4) {
                 customerJourneyEventListener.onJourneyCanceled(customerJourneyError)
             } else customerJourneyEventListener.onJourneyFailed(customerJourneyError)
-        } ?: if (storeUnconsumedEvents) events.add(customerJourneyError)
+        } ?: run { if (storeUnconsumedEvents) events.add(customerJourneyError) }
     }
 
     internal fun registerMultiJourneyDefinitionEvent(journeys: List<JourneyDefinition>) {
@@ -135,7 +135,7 @@ class MjcsEventService : Service() {
                 .edit()
                 .putString(Q.a(13872), selected)
                 .commit()
-        } ?: if (storeUnconsumedEvents) events.add(journeys)
+        } ?: run { if (storeUnconsumedEvents) events.add(journeys) }
     }
 
     fun unregisterService(context: Context) {

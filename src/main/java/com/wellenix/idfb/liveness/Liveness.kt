@@ -69,7 +69,7 @@ object Liveness : CoroutineManager() {
                 // expected one, and the version is recorded only after extraction returns.
                 if (!isAlreadyInstalled()) {
                     val start = System.nanoTime()
-                    ModelsExtractor.extract(context.assets, rootFolder = modelDirectory)
+                    ModelsExtractor.extract(context.assets, destination = modelDirectory)
                     val modelVersion = Q.a(9891)
                     PreferenceManager.putLivenessInstalledModelVersion(modelVersion)
                     val elapsedTime = ((System.nanoTime() - start) / NANOSECONDS_TO_MS_DIVIDER).toDouble()
@@ -315,7 +315,7 @@ object Liveness : CoroutineManager() {
         val value = dataString.toByteArray(Charsets.UTF_8)
         // The data integer is stored as Base64 of its decimal text, e.g. 42 becomes the Base64 of
         // the bytes "42".
-        aggregatedResult.b = Base64.encodeToString(value, Base64.DEFAULT)
+        aggregatedResult.message = Base64.encodeToString(value, Base64.DEFAULT)
         // The failure reason name is mapped through the native side and replaced with the returned
         // code.
         aggregatedResult.failureReason = FailureReason.get(getFailureReason(aggregatedResult.failureReason.name))

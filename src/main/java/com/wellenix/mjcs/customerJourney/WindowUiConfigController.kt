@@ -28,9 +28,9 @@ object WindowUiConfigController {
         )
 
         if (config.isSystemBarsVisible) {
-            disableFullScreenMode(activity)
+            activity.disableFullScreenMode()
         } else {
-            enableFullScreenMode(activity)
+            activity.enableFullScreenMode()
         }
     }
 }

@@ -26,7 +26,7 @@ import strings.StringDecoder
  * Passive view for LivenessPresenter; the presenter drives camera, liveness engine and overlays
  * through these callbacks.
  */
-internal open class BaseLivenessFragment : Fragment(), LivenessPresenter.View {
+open class BaseLivenessFragment : Fragment(), LivenessPresenter.View {
 
     protected lateinit var presenter: LivenessPresenter
     private var isLivenessViewAnimating = false
@@ -65,8 +65,8 @@ internal open class BaseLivenessFragment : Fragment(), LivenessPresenter.View {
         cameraFragment.registerCallback(cameraListener)
         // Frames stay off until the presenter enables them, so the engine receives nothing before
         // it is ready.
-        cameraFragment.setFrameFeedEnabled(false)
-        cameraFragment.setLogoVisible(MJCS.configuration.mjcsLogoShow)
+        cameraFragment.isFrameFeedEnabled = false
+        cameraFragment.isLogoVisible = MJCS.configuration.mjcsLogoShow
     }
 
     override fun reset() {
@@ -87,11 +87,11 @@ internal open class BaseLivenessFragment : Fragment(), LivenessPresenter.View {
         // While the exit dialog from a back press is open, frames stay off until its result
         // arrives.
         if (isHandlingBackPressed) return
-        cameraFragment.setFrameFeedEnabled(true)
+        cameraFragment.isFrameFeedEnabled = true
     }
 
     override fun disableCameraFrameFeed() {
-        cameraFragment.setFrameFeedEnabled(false)
+        cameraFragment.isFrameFeedEnabled = false
     }
 
     override fun initLiveness(livenessEngineListener: LivenessCallback): Liveness {

@@ -76,7 +76,7 @@ class DocumentScannerActivity :
         super.onCreate(savedInstanceState)
 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        enableFullScreenMode(this)
+        enableFullScreenMode()
         setContentView(R.layout.activity_fragment)
 
         // The window is secure unless the caller passes true explicitly; no extras at all, or
@@ -162,22 +162,22 @@ class DocumentScannerActivity :
 
         manualExtractionFragment = ManualExtractionFragment.createInstance(args)
 
-        MetadataManager.setMjcsMetadata(MjcsMetadata(this))
-        MetadataManager.setGeneralMetadata(GeneralMetadata(this))
+        MetadataManager.mjcsMetadata = MjcsMetadata(this)
+        MetadataManager.generalMetadata = GeneralMetadata(this)
 
         with(GeneralMetadata(applicationContext)) {
-            setMjcsVersion(StringDecoder.decode(1344))
+            mjcsVersion = StringDecoder.decode(1344)
 
             // A supplied custom scanner's quality config is reported even when the selected type
             // is not SCANNER_TYPE_CUSTOM.
             with((sCustomScanner ?: sScannerType).qualityCheckConfig) {
-                setBlurEnabled(if (enableBlur) StringDecoder.decode(1345) else StringDecoder.decode(1346))
-                setGlareEnabled(if (enableGlare) StringDecoder.decode(1345) else StringDecoder.decode(1346))
-                setLowResEnabled(if (enableDistance) StringDecoder.decode(1345) else StringDecoder.decode(1346))
-                setBoundaryEnabled(if (enableBoundary) StringDecoder.decode(1345) else StringDecoder.decode(1346))
+                blurEnabled = if (enableBlur) StringDecoder.decode(1345) else StringDecoder.decode(1346)
+                glareEnabled = if (enableGlare) StringDecoder.decode(1345) else StringDecoder.decode(1346)
+                lowResEnabled = if (enableDistance) StringDecoder.decode(1345) else StringDecoder.decode(1346)
+                boundaryEnabled = if (enableBoundary) StringDecoder.decode(1345) else StringDecoder.decode(1346)
             }
             setImplementationType(StringDecoder.decode(1347))
-            MetadataManager.setGeneralMetadata(this)
+            MetadataManager.generalMetadata = this
         }
 
         // Must run after sScannerType is final, since it reads that type's quality config.
@@ -243,7 +243,7 @@ class DocumentScannerActivity :
 
         // Frame delivery follows the scanner type from the start; onCameraReady later turns it off
         // and on again in a controlled order.
-        cameraFragment?.setFrameFeedEnabled(sScannerType.isFrameProcessing)
+        cameraFragment?.isFrameFeedEnabled = sScannerType.isFrameProcessing
 
         openCamera()
     }
@@ -358,7 +358,7 @@ class DocumentScannerActivity :
     override fun finish(error: Int, message: String) {
         // Frames are stopped first so no further frame reaches the story after the result has been
         // reported.
-        cameraFragment?.setFrameFeedEnabled(false)
+        cameraFragment?.isFrameFeedEnabled = false
         MJCS.logD(TAG, StringDecoder.decode(1323) + error + StringDecoder.decode(1324) + message + ")")
         service?.apply { registerDocumentScannerError(ScannerError(error, message)) }
 
@@ -367,7 +367,7 @@ class DocumentScannerActivity :
 
     @Internal
     override fun finish(image: SmartCaptureImage) {
-        cameraFragment?.setFrameFeedEnabled(false)
+        cameraFragment?.isFrameFeedEnabled = false
         MJCS.logD(TAG, StringDecoder.decode(1330) + image + ")")
         service?.apply { registerDocumentScannerEvent(image) }
 
@@ -375,7 +375,7 @@ class DocumentScannerActivity :
     }
 
     override fun finish(bitmap: Bitmap) {
-        cameraFragment?.setFrameFeedEnabled(false)
+        cameraFragment?.isFrameFeedEnabled = false
         MJCS.logD(TAG, StringDecoder.decode(1327))
         service?.apply { registerSelfieEvent(bitmap) }
 
@@ -393,12 +393,12 @@ class DocumentScannerActivity :
 
     @Internal
     override fun onCameraReady() {
-        cameraFragment?.setLogoVisible(MJCS.getConfiguration().mjcsLogoShow)
-        cameraFragment?.setFlashButtonVisible(true)
-        cameraFragment?.setFacingButtonVisible(sScannerType.isSwitchButtonVisible)
-        cameraFragment?.setInfoButtonVisible(sScannerType.isInfoButtonVisible)
+        cameraFragment?.isLogoVisible = MJCS.configuration.mjcsLogoShow
+        cameraFragment?.isFlashButtonVisible = true
+        cameraFragment?.isFacingButtonVisible = sScannerType.isSwitchButtonVisible
+        cameraFragment?.isInfoButtonVisible = sScannerType.isInfoButtonVisible
         cameraFragment?.showTemplate(sScannerType.template, -1L)
-        cameraFragment?.setCaptureButtonVisible(false)
+        cameraFragment?.isCaptureButtonVisible = false
         cameraFragment?.cameraFrameInteraction?.setCameraManualCaptureSwitchVisibility(false, false)
         cameraFragment?.cameraFrameInteraction?.setHelpManualCaptureSwitchVisibility(false, false)
 
@@ -409,7 +409,7 @@ class DocumentScannerActivity :
         // manualCaptureToggleAppearDelay; the capture button stays hidden until the user flips the
         // toggle.
         if (isManualCaptureToggleEnabled && isFrontOrBackScanner) {
-            cameraFragment?.setCaptureButtonVisible(false)
+            cameraFragment?.isCaptureButtonVisible = false
 
             Handler().postDelayed( {
                 cameraFragment?.cameraFrameInteraction?.setHelpManualCaptureSwitchVisibility(true, null)
@@ -423,17 +423,17 @@ class DocumentScannerActivity :
             // after that many milliseconds.
             when {
                 triggerButtonAppearDelay < 0L
-                -> cameraFragment?.setCaptureButtonVisible(false)
+                -> cameraFragment?.isCaptureButtonVisible = false
 
                 triggerButtonAppearDelay == 0L
-                -> cameraFragment?.setCaptureButtonVisible(true)
+                -> cameraFragment?.isCaptureButtonVisible = true
 
                 else -> Handler().postDelayed({
-                    cameraFragment?.setCaptureButtonVisible(true)
+                    cameraFragment?.isCaptureButtonVisible = true
                 }, triggerButtonAppearDelay)
             }
         } else {
-            cameraFragment?.setCaptureButtonVisible(true)
+            cameraFragment?.isCaptureButtonVisible = true
         }
 
         if (DIALOG_SHOW && dialogMessage.isNotEmpty()) {
@@ -444,16 +444,16 @@ class DocumentScannerActivity :
         // story never sees frames before the ID animation callback is wired.
         if (sScannerType.isFrameProcessing) {
             showSmartCaptureActivated(false)
-            cameraFragment?.setFrameFeedEnabled(false)
+            cameraFragment?.isFrameFeedEnabled = false
             executeAction(this@DocumentScannerActivity)
         } else {
-            cameraFragment?.setFrameFeedEnabled(sScannerType.isFrameProcessing)
+            cameraFragment?.isFrameFeedEnabled = sScannerType.isFrameProcessing
         }
 
         cameraFragment?.setHelpListener(
             sScannerType.isFrameProcessing,
-            positiveAction = { mStory?.cancelSmartCapture() },
-            negativeAction = { hideSmartCaptureError() }
+            cancelSmartCapture = { mStory?.cancelSmartCapture() },
+            hideErrors = { hideSmartCaptureError() }
         )
 
         hideSmartCaptureError()
@@ -462,7 +462,7 @@ class DocumentScannerActivity :
         // Turning manual capture on stops the smart pipeline and clears pending cameraHandler
         // posts, which include executeAction's feed re-enable; turning it off restarts that
         // sequence.
-        cameraFragment?.cameraFrameInteraction?.manualCaptureStateChangeAction = {
+        cameraFragment?.cameraFrameInteraction?.setManualCaptureStateChangeAction {
             isEnabled ->
             mStory?.setSmartCapturePipeline(!isEnabled)
 
@@ -470,7 +470,7 @@ class DocumentScannerActivity :
                 announceCaptureButtonVisibilityIfNeeded()
                 cameraHandler.removeCallbacksAndMessages(null)
 
-                (MetadataManager.getMjcsMetadata() as MjcsMetadata)
+                (MetadataManager.mjcsMetadata as MjcsMetadata)
                     .setManualCaptureToggleEnabled(isEnabled)
             } else {
                 executeAction(this@DocumentScannerActivity)
@@ -503,7 +503,7 @@ class DocumentScannerActivity :
     }
 
     @Internal
-    override fun onError(exception: Exception?) {
+    override fun onError(exception: Exception) {
         finish(5, exception?.message!!)
     }
 
@@ -511,7 +511,7 @@ class DocumentScannerActivity :
     override fun onCancel() {
         // When the cancel override is on, cancel is left to the integrator and the activity stays
         // open.
-        if (!MJCS.getConfiguration().isOverrideDocumentScannerCancelEnabled) {
+        if (!MJCS.configuration.isOverrideDocumentScannerCancelEnabled) {
             finish(
                 6,
                 getString(R.string.MJCS_error_exit_journey)
@@ -567,7 +567,7 @@ class DocumentScannerActivity :
     }
 
     override fun resetErrorState() {
-        cameraFragment?.setFrameFeedEnabled(false)
+        cameraFragment?.isFrameFeedEnabled = false
         hideSmartCaptureError()
         animateHelp(false)
         QualityCheckErrorHandler.destroy()
@@ -592,7 +592,7 @@ class DocumentScannerActivity :
         if (isCameraOpen) {
             // With the override on, no error is registered, yet super.onBackPressed still closes
             // the activity.
-            if (!MJCS.getConfiguration().isOverrideDocumentScannerCancelEnabled) {
+            if (!MJCS.configuration.isOverrideDocumentScannerCancelEnabled) {
                 finish(
                     6,
                     getString(R.string.MJCS_error_exit_journey)
@@ -686,7 +686,7 @@ class DocumentScannerActivity :
             // the listener above is set.
             activity.cameraHandler.post {
                 activity.cameraFragment
-                    ?.setFrameFeedEnabled(true)
+                    ?.isFrameFeedEnabled = true
 
                 activity.showSmartCaptureActivated(
                     sScannerType.isFrameProcessing

@@ -86,7 +86,7 @@ fun CameraFragment.setHelpListener(
       if (helpView.visibility == View.VISIBLE) {
         // While help is visible, frame feed and smart capture stop, and the bars switch to light
         // appearance so they stay readable over the help view.
-        fragment.setFrameFeedEnabled(false)
+        fragment.isFrameFeedEnabled = false
         cancelSmartCapture()
         window?.let {
           val controller = WindowCompat.getInsetsController(it, it.decorView)
@@ -98,7 +98,7 @@ fun CameraFragment.setHelpListener(
         hideErrors()
         // Closing help restores the feed only if frames were processing when the listener was set.
         // Full screen mode is restored first.
-        fragment.setFrameFeedEnabled(isFrameProcessing)
+        fragment.isFrameFeedEnabled = isFrameProcessing
       }
       helpView.tag = helpView.visibility
     }

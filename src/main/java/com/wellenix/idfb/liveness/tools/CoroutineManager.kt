@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Jobs launched here are tracked so killAllJobs can cancel them together; each launch uses a fresh
  * scope, so nothing outside this list cancels them.
  */
-internal open class CoroutineManager(
+open class CoroutineManager(
     private val main: CoroutineDispatcher = Dispatchers.Main,
     private val default: CoroutineDispatcher = Dispatchers.Default
 ) {
