@@ -162,8 +162,8 @@ class DocumentScannerActivity :
 
         manualExtractionFragment = ManualExtractionFragment.createInstance(args)
 
-        MetadataManager.mjcsMetadata = MjcsMetadata(this)
-        MetadataManager.generalMetadata = GeneralMetadata(this)
+        MetadataManager.setMjcsMetadata(MjcsMetadata(this))
+        MetadataManager.setGeneralMetadata(GeneralMetadata(this))
 
         with(GeneralMetadata(applicationContext)) {
             mjcsVersion = StringDecoder.decode(1344)
@@ -177,7 +177,7 @@ class DocumentScannerActivity :
                 boundaryEnabled = if (enableBoundary) StringDecoder.decode(1345) else StringDecoder.decode(1346)
             }
             setImplementationType(StringDecoder.decode(1347))
-            MetadataManager.generalMetadata = this
+            MetadataManager.setGeneralMetadata(this)
         }
 
         // Must run after sScannerType is final, since it reads that type's quality config.
@@ -470,7 +470,7 @@ class DocumentScannerActivity :
                 announceCaptureButtonVisibilityIfNeeded()
                 cameraHandler.removeCallbacksAndMessages(null)
 
-                (MetadataManager.mjcsMetadata as MjcsMetadata)
+                (MetadataManager.getMjcsMetadata() as MjcsMetadata)
                     .setManualCaptureToggleEnabled(isEnabled)
             } else {
                 executeAction(this@DocumentScannerActivity)
