@@ -7,6 +7,7 @@ import com.renvovo.idscan.bento.enterprice.data.Certificate
 import com.wellenix.bento.annotation.Beta
 import com.wellenix.mjcs.scanner.DocumentScannerConfig
 import java.util.UUID
+import kotlinx.parcelize.parcelableCreator
 import strings.Q
 
 @Beta
@@ -98,7 +99,7 @@ class CustomerJourneyConfig(
                     } as List<Certificate>
                 },
                 journeyDefinitionId = parcel.readString()!!,
-                documentScannerConfig = DocumentScannerConfig.CREATOR.createFromParcel(parcel),
+                documentScannerConfig = parcelableCreator<DocumentScannerConfig>().createFromParcel(parcel),
                 journeyId = parcel.readString()!!,
                 isTranslucentActivity = parcel.readInt() != 0
             )

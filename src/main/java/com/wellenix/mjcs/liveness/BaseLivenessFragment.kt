@@ -222,8 +222,8 @@ open class BaseLivenessFragment : Fragment(), LivenessPresenter.View {
         if (!isSafeToShow) return
         progressOverlay = ProgressOverlay(
             requireContext(),
-            clickListenerPositive = View.OnClickListener { presenter.progressDialogPositiveClicked() },
-            clickListenerNegative = View.OnClickListener { presenter.progressDialogNegativeClicked() })
+            mPositiveCallback = View.OnClickListener { presenter.progressDialogPositiveClicked() },
+            mNegativeCallback = View.OnClickListener { presenter.progressDialogNegativeClicked() })
         // Back press and outside taps cannot dismiss the overlay; only the presenter closes it.
         progressOverlay.setCancelable(false)
     }

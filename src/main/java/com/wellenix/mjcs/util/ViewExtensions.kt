@@ -57,14 +57,14 @@ fun Activity.enableFullScreenMode() {
 }
 
 fun Window.enableFullScreenMode() {
-  val controller = WindowCompat.getInsetsController(this, decorView)
+  val controller = WindowCompat.getInsetsController(this, decorView) ?: return
   // System bars stay hidden but can be shown briefly by a swipe, and they hide again afterwards.
   controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
   controller.hide(WindowInsetsCompat.Type.systemBars())
 }
 
 fun Activity.disableFullScreenMode() {
-  val controller = WindowCompat.getInsetsController(window, window.decorView)
+  val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
   controller.show(WindowInsetsCompat.Type.systemBars())
 }
 
@@ -89,7 +89,7 @@ fun CameraFragment.setHelpListener(
         fragment.isFrameFeedEnabled = false
         cancelSmartCapture()
         window?.let {
-          val controller = WindowCompat.getInsetsController(it, it.decorView)
+          val controller = WindowCompat.getInsetsController(it, it.decorView) ?: return@let
           controller.isAppearanceLightNavigationBars = true
           controller.isAppearanceLightStatusBars = true
         }
