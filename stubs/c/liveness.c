@@ -8,7 +8,7 @@
  *    TiltLeft, TiltRight, TiltUp, TiltDown, Smile, Frown (onActionEvent);
  *  - each frame is measured: a face is "seen" when the frame has structure (luma spread) and is
  *    neither black nor white; the pose angles come from where that structure lies (centroid of the
- *    luma deviation, -45..45 degrees), the expression from the luma of the lower third against the
+ *    pixels that stand out from the mean by more than the spread, -45..45 degrees), the expression from the luma of the lower third against the
  *    upper third (onPoseChanged every frame);
  *  - an action passes when the measured pose shows it for passFrames frames after the minimum
  *    time, fails when the opposite pose shows for passFrames frames, times out after the action
@@ -139,8 +139,8 @@ static void step(JNIEnv *env, jobject thiz, const unsigned char *luma, int w, in
     double mean = sum / n, sd = sqrt(fmax(sum2 / n - mean * mean, 0));
     for (int y = 0; y < h; y += stride)
         for (int x = 0; x < w; x += stride) {
-            double v = luma[(long) y * w + x], d = fabs(v - mean);
-            mx += d * x; my += d * y; mass += d;
+            double v = luma[(long) y * w + x], d = fabs(v - mean) - sd;
+            if (d > 0) { mx += d * x; my += d * y; mass += d; }
             if (y < h / 3) { upper += v; n_upper++; } else if (y >= 2 * h / 3) { lower += v; n_lower++; }
         }
     int face = sd >= 12 && mean > 20 && mean < 235 && mass > 0;

@@ -38,6 +38,10 @@ class ScannerType() : Parcelable {
         // An absent string falls back to CUSTOM. A name that is not a Type constant makes valueOf
         // throw.
         type = parcel.readString()?.let { Type.valueOf(it) } ?: Type.CUSTOM
+        title = parcel.readInt()
+        subTitle = parcel.readInt()
+        popupMessageString = parcel.readString() ?: popupMessageString
+        isSwitchButtonVisible = parcel.readByte() != 0.toByte()
     }
 
     enum class Type {
@@ -187,6 +191,10 @@ class ScannerType() : Parcelable {
         // Stored by enum name, which the constructor parses back with valueOf. Renaming a constant
         // breaks reading parcels written before the rename.
         parcel.writeString(type.toString())
+        parcel.writeInt(title)
+        parcel.writeInt(subTitle)
+        parcel.writeString(popupMessageString)
+        parcel.writeByte(if (isSwitchButtonVisible) 1 else 0)
     }
 
     override fun describeContents(): Int {
