@@ -5,6 +5,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Collections
 import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
+import nl.galtatia.iddoc.connector.api.ConnectorConfiguration.AuthMethod
 import strings.StringDecoder
 
 /**

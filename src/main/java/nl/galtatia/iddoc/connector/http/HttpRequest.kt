@@ -36,7 +36,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("SpellCheckingInspection")
-internal class HttpRequest @JvmOverloads @Throws(IOException::class) constructor(requestURL: URL, config: ConnectorConfiguration, private val postData: MimeRequestBody? = null, acceptedContentTypes: Array<String>? = null) {
+class HttpRequest @JvmOverloads @Throws(IOException::class) constructor(requestURL: URL, config: ConnectorConfiguration, private val postData: MimeRequestBody? = null, acceptedContentTypes: Array<String>? = null) {
     // exactly 1 get or post!
 
     private val httpURLConnection: HttpURLConnection
@@ -120,7 +120,7 @@ internal class HttpRequest @JvmOverloads @Throws(IOException::class) constructor
             ConnectorConfiguration.AuthMethod.BASIC -> {
                 // The user and password are joined with a colon and Base64 encoded without line
                 // breaks, e.g. "a:b" becomes "YTpi".
-                val (user, password) = config.basicAuthCredentials
+                val (user, password) = config.getBasicAuthCredentials()
                 val up = "$user:$password".toByteArray()
                 val upBase64 = Base64.encodeToString(up, Base64.NO_WRAP)
                 httpURLConnection.setRequestProperty(getString(7168), upBase64)
@@ -144,7 +144,7 @@ internal class HttpRequest @JvmOverloads @Throws(IOException::class) constructor
         httpURLConnection.setRequestProperty(getString(7178), getString(7179))
         // Body headers are applied last, so they overwrite any custom or default header with the
         // same name.
-        postData?.headers()?.forEach { (key, value) ->
+        postData?.headers?.forEach { (key, value) ->
             httpURLConnection.setRequestProperty(key, value)
         }
     }

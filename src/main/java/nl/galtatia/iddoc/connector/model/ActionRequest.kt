@@ -16,7 +16,7 @@ import org.json.JSONObject
 /**
  * Base class for requests that post optional JSON data to an action path.
  */
-internal abstract class ActionRequest {
+abstract class ActionRequest {
     /**
      * A malformed action path is only logged, and the request then goes to the base URL itself.
      */
@@ -37,7 +37,7 @@ internal abstract class ActionRequest {
 
     class JsonRequestBody(private val jsonObject: JSONObject) : MimeRequestBody {
 
-        override fun getHeaders(): MutableMap<String, String> {
+        override val headers: Map<String, String> get() {
             val headers = HashMap<String, String>()
             headers[Q.a(19220)] = Q.a(19221)
             return headers

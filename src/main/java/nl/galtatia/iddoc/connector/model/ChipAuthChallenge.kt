@@ -112,7 +112,7 @@ internal class ChipAuthChallenge(
         }
 
         internal class ChipAuthRequestBody(private val sessionId: String?, private val dg14Contents: ByteArray?) : MimeRequestBody {
-            override fun getHeaders(): Map<String, String> {
+            override val headers: Map<String, String> get() {
                 val headerPart: MutableMap<String, String> = HashMap()
                 headerPart[Q.a(26588)] = Q.a(26589)
                 return headerPart

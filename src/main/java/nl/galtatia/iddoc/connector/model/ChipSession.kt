@@ -10,6 +10,7 @@ import java.util.concurrent.FutureTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import nl.galtatia.iddoc.connector.api.ActiveAuthenticationChallenge
+import nl.galtatia.iddoc.connector.api.ChipAuthenticationChallenge
 import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
 import nl.galtatia.iddoc.connector.data.ActiveAuthenticationChallengeProvider
 import nl.galtatia.iddoc.connector.data.ChipAuthenticationChallengeProvider
@@ -114,7 +115,7 @@ class ChipSession : NFCSession, ActiveAuthenticationChallengeProvider, ChipAuthe
     /**
      * Returns null on timeout, interrupt, request failure, or when no request could be started.
      */
-    override fun getCAChallenge(dg14Contents: ByteArray): ChipAuthChallenge? {
+    override fun getCAChallenge(dg14Contents: ByteArray): ChipAuthenticationChallenge? {
         var pendingRequest = pendingCaRequest
         if (pendingRequest == null) {
             // Starts the request lazily when requestCAChallenge was not called first.

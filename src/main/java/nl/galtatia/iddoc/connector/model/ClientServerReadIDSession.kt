@@ -137,7 +137,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
                 Q.a(2523),
                 object : MimeRequestBody {
 
-                    override fun getHeaders(): Map<String, String> {
+                    override val headers: Map<String, String> get() {
                         return mapOf(Q.a(10797) to Q.a(10798))
                     }
 
@@ -422,7 +422,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
     override fun getDeviceNFCLocation(
         manufacturer: String,
         deviceModel: String,
-        successHandler: SuccessHandler<Int>,
+        successHandler: SuccessHandler<Int?>,
         errorHandler: ErrorHandler
     ) {
         // A missing JWT is reported through errorHandler, and no request is made.
@@ -443,7 +443,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
         documentCode: String?,
         issuingCountry: String?,
         edlVersion: String?,
-        successHandler: SuccessHandler<ByteArray>,
+        successHandler: SuccessHandler<ByteArray?>,
         errorHandler: ErrorHandler
     ) {
         if (jwtToken == null) {
@@ -464,7 +464,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
         issuingCountry: String?,
         dateOfBirth: String?,
         dateOfExpiry: String?,
-        successHandler: SuccessHandler<ByteArray>,
+        successHandler: SuccessHandler<ByteArray?>,
         errorHandler: ErrorHandler
     ) {
         if (jwtToken == null) {
@@ -488,7 +488,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
         val nfcSession = nfcSession
         return nfcSession !is ChipSession ||
             commitStatus == Committable.CommitStatus.COMMITTED ||
-            nfcSession.isUsesAaChallenge
+            nfcSession.usesAaChallenge()
     }
 
     fun verifyOnfido(callback: VerifyOnfidoCallback) {
@@ -530,7 +530,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
 
     @Deprecated("Use {@link #retrieveIProovVerifyToken(RetrieveIProovVerifyTokenCallback)}.")
     fun retrieveVerifyToken(callback: FacialCallback) {
-        IProovVerifyClient.retrieveSession(
+        IProovVerifyClient.verifySession(
             callback,
             this,
             connectorConfiguration
@@ -585,34 +585,34 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
         if (logMessage.document != null) {
             val document = logMessage.document
             document.dg1 = null
-            document.dg2 = null
-            document.dg7 = null
-            document.dg11 = null
-            document.dg12 = null
-            document.dg14 = null
-            document.dg15 = null
-            document.edldg1 = null
-            document.edldg5 = null
-            document.edldg11 = null
-            document.edldg12 = null
+            document.setDg2(null)
+            document.setDg7(null)
+            document.setDg11(null)
+            document.setDg12(null)
+            document.setDg14(null)
+            document.setDg15(null)
+            document.setEdldg1(null)
+            document.setEdldg5(null)
+            document.setEdldg11(null)
+            document.setEdldg12(null)
             if (document.efsod != null) {
-                document.efsod.dg1hash = null
-                document.efsod.dg2hash = null
-                document.efsod.dg3hash = null
-                document.efsod.dg4hash = null
-                document.efsod.dg5hash = null
-                document.efsod.dg6hash = null
-                document.efsod.dg7hash = null
-                document.efsod.dg8hash = null
-                document.efsod.dg8hash = null
-                document.efsod.dg10hash = null
-                document.efsod.dg11hash = null
-                document.efsod.dg12hash = null
-                document.efsod.dg13hash = null
-                document.efsod.dg14hash = null
-                document.efsod.dg15hash = null
-                document.efsod.dg16hash = null
-                document.efsod.rawData = null
+                document.efsod.setDg1hash(null)
+                document.efsod.setDg2hash(null)
+                document.efsod.setDg3hash(null)
+                document.efsod.setDg4hash(null)
+                document.efsod.setDg5hash(null)
+                document.efsod.setDg6hash(null)
+                document.efsod.setDg7hash(null)
+                document.efsod.setDg8hash(null)
+                document.efsod.setDg9hash(null)
+                document.efsod.setDg10hash(null)
+                document.efsod.setDg11hash(null)
+                document.efsod.setDg12hash(null)
+                document.efsod.setDg13hash(null)
+                document.efsod.setDg14hash(null)
+                document.efsod.setDg15hash(null)
+                document.efsod.setDg16hash(null)
+                document.efsod.setRawData(null)
             }
         }
     }

@@ -75,8 +75,8 @@ object IProovVerifyClient : ActionRequest() {
         val requestJson = buildSessionJson(sessionId)
         try {
             // The error handler casts its argument to Throwable, and the final false is passed
-            // through to subscribe unchanged.
-            createRequest(Q.a(20394), requestJson, configuration).execute().subscribe({ response ->
+            // through to setHandlers unchanged.
+            createRequest(Q.a(20394), requestJson, configuration).execute().setHandlers({ response ->
                 handleSessionResponse(delay, callback, session, tries, configuration, response)
             }, { response ->
                 postVerifyError(callback, response as Throwable)
@@ -187,7 +187,7 @@ object IProovVerifyClient : ActionRequest() {
         val verifyTokenString = verifyToken.verifyToken
         val requestJson = buildTokenJson(sessionId, verifyTokenString)
         try {
-            createRequest(Q.a(20392), requestJson, configuration).execute().subscribe({ response ->
+            createRequest(Q.a(20392), requestJson, configuration).execute().setHandlers({ response ->
                 handleTokenResponse(delay, callback, verifyToken, tries, configuration, response)
             }, { response ->
                 postVerifyFailure(callback, response as Throwable)
@@ -301,7 +301,7 @@ object IProovVerifyClient : ActionRequest() {
         val sessionId = session.sessionId
         val requestJson = buildSessionJson(sessionId)
         try {
-            createRequest(Q.a(20406), requestJson, configuration).execute().subscribe(
+            createRequest(Q.a(20406), requestJson, configuration).execute().setHandlers(
                 { response ->
                     handleRetrieveResponse(delay, callback, session, tries, configuration, response)
                 },
@@ -329,7 +329,7 @@ object IProovVerifyClient : ActionRequest() {
         }
         val json = response.json
         // A missing state field ends the flow with an error instead of polling again.
-        val rawState = JsonUtils.optStringOrNull(json, Q.a(20362))
+        val rawState = JsonHelper.optString(json, Q.a(20362))
         if (rawState == null) {
             mainHandler.post { notifyRetrieveError(callback) }
             return
@@ -464,7 +464,7 @@ object IProovVerifyClient : ActionRequest() {
         val sessionId = session.sessionId
         val requestJson = buildTokenJson(sessionId, verifyToken)
         try {
-            createRequest(Q.a(20416), requestJson, configuration).execute().subscribe(
+            createRequest(Q.a(20416), requestJson, configuration).execute().setHandlers(
                 { response ->
                     handleValidateResponse(
                         delay,
@@ -498,7 +498,7 @@ object IProovVerifyClient : ActionRequest() {
             return
         }
         val json = response.json
-        val rawState = JsonUtils.optStringOrNull(json, Q.a(20374))
+        val rawState = JsonHelper.optString(json, Q.a(20374))
         if (rawState == null) {
             mainHandler.post { notifyValidateError(callback) }
             return
@@ -583,9 +583,9 @@ object IProovVerifyClient : ActionRequest() {
         // An error block counts only when it has both a status and a title. If either is missing
         // the whole block becomes null, and the callers then fall back to IllegalStateException in
         // the ERROR case.
-        val status = JsonUtils.optIntOrNull(jsonError, Q.a(20332))
+        val status = JsonHelper.optInteger(jsonError, Q.a(20332))
         if (status != null) {
-            val title = JsonUtils.optStringOrNull(jsonError, Q.a(20333)) ?: return null
+            val title = JsonHelper.optString(jsonError, Q.a(20333)) ?: return null
             // A missing errors array produces an empty list rather than null.
             val errors = jsonError.optJSONArray(Q.a(20334))?.let { array ->
                 sequence {

@@ -12,6 +12,7 @@ import java.security.cert.CertificateFactory
 import java.util.LinkedList
 import java.util.TreeSet
 import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
+import nl.galtatia.iddoc.connector.model.JsonHelper as DateParser
 import nl.galtatia.mrtd.model.AccessControlStatus
 import nl.galtatia.mrtd.model.ActiveAuthenticationResult
 import nl.galtatia.mrtd.model.App
@@ -287,7 +288,7 @@ object IddocJsonMapper {
 		}
 		val vizBack = vizSession.optJSONObject(Q.a(20193))
 		if (vizBack != null) {
-			vizSessionBuilder.setFrontImage(parseImage(connectorConfiguration, vizBack, ImageType2.VIZ_BACK, sessionId))
+			vizSessionBuilder.setBackImage(parseImage(connectorConfiguration, vizBack, ImageType2.VIZ_BACK, sessionId))
 		}
 		return vizSessionBuilder
 	}

@@ -173,9 +173,8 @@ internal class MRTDSessionManager(private val connectorConfiguration: ConnectorC
         Log.d(Q.a(33212), Q.a(33213))
         val certificate: Certificate? = clientConfiguration.transportCertificate
         val transportPins: Collection<String> = connectorConfiguration.applicationLevelTransportPins
-        // This posts an error but does not return, so control still reaches the pin match below
-        // with a null certificate.
-        if (!transportPins.isEmpty() && certificate == null) notifyErrorHandler(
+        // This posts an error and returns, so no session is created without a certificate to pin.
+        if (!transportPins.isEmpty() && certificate == null) return notifyErrorHandler(
             errorHandler,
             UntrustedServerException(Q.a(33214))
         )

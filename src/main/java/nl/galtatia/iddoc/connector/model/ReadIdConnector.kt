@@ -421,7 +421,7 @@ open class ReadIdConnector(
             // clears it.
             nfcLocationCall.setTimeout(false)
             if (response is TextResponse) {
-                val responseContent = response.getText()
+                val responseContent = response.text
                 try {
                     val nfcLocation = responseContent.toInt()
                     // The location is stored in the session cache only after it parses as an Int,
@@ -481,7 +481,7 @@ open class ReadIdConnector(
             documentInfoCall.duration = System.currentTimeMillis() - startTime
             documentInfoCall.setTimeout(false)
             if (response is BinaryResponse) {
-                val documentInfo = response.getContent()
+                val documentInfo = response.content
                 connector.putCached(
                     readIDSession,
                     StringDecoder.decode(19338),
@@ -507,7 +507,7 @@ open class ReadIdConnector(
             documentInfoCall.duration = System.currentTimeMillis() - startTime
             documentInfoCall.setTimeout(false)
             if (response is BinaryResponse) {
-                val documentInfo = response.getContent()
+                val documentInfo = response.content
                 connector.putCached(
                     readIDSession,
                     StringDecoder.decode(19345),

@@ -48,7 +48,7 @@ class RemoteFaceImage(
         override fun andThen(successHandler: SuccessHandler<T>, errorHandler: ErrorHandler) {
             try {
                 HttpRequest(url, configuration,
-                    accept = arrayOf(StringDecoder.decode(4047), StringDecoder.decode(4048), StringDecoder.decode(4049))
+                    acceptedContentTypes = arrayOf(StringDecoder.decode(4047), StringDecoder.decode(4048), StringDecoder.decode(4049))
                 ).execute().andThen(
                     {
                         // The unchecked cast holds because getImage only creates a loader when T

@@ -42,7 +42,7 @@ class RemoteImage(connectorConfiguration: ConnectorConfiguration,
         override fun andThen(successHandler: SuccessHandler<T>, errorHandler: ErrorHandler) {
             try {
                 HttpRequest(url, configuration,
-                    accept = arrayOf(StringDecoder.decode(2432), StringDecoder.decode(2433), StringDecoder.decode(2434))
+                    acceptedContentTypes = arrayOf(StringDecoder.decode(2432), StringDecoder.decode(2433), StringDecoder.decode(2434))
                 ).execute().andThen(
                     {
                         // Safe cast only because a loader exists solely for imageClass == Bitmap.

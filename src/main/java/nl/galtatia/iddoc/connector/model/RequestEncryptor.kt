@@ -168,10 +168,10 @@ object RequestEncryptor {
             }
         }
 
-        override fun getHeaders(): Map<String, String> {
+        override val headers: Map<String, String> get() {
             // Headers come from the wrapped part and pass through sanitizeHeaders; the body
             // written is the encrypted one.
-            return sanitizeHeaders(part.getHeaders())
+            return sanitizeHeaders(part.headers)
         }
 
     }

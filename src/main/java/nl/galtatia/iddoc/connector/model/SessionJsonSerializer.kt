@@ -3,18 +3,18 @@ package nl.galtatia.iddoc.connector.model
 import android.util.Log
 
 import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
-import nl.galtatia.iddoc.connector.model.JsonUtils.isEmptyArray
-import nl.galtatia.iddoc.connector.model.JsonUtils.isEmptyObject
-import nl.galtatia.iddoc.connector.model.JsonUtils.putArray
-import nl.galtatia.iddoc.connector.model.JsonUtils.putArrayIfNotEmpty
-import nl.galtatia.iddoc.connector.model.JsonUtils.putAsString
-import nl.galtatia.iddoc.connector.model.JsonUtils.putBoolean
-import nl.galtatia.iddoc.connector.model.JsonUtils.putInt
-import nl.galtatia.iddoc.connector.model.JsonUtils.putLong
-import nl.galtatia.iddoc.connector.model.JsonUtils.putObject
-import nl.galtatia.iddoc.connector.model.JsonUtils.putObjectIfNotEmpty
-import nl.galtatia.iddoc.connector.model.JsonUtils.putString
-import nl.galtatia.iddoc.connector.model.JsonUtils.toJsonArray
+import nl.galtatia.iddoc.connector.model.JsonHelper.isEmptyArray
+import nl.galtatia.iddoc.connector.model.JsonHelper.isEmptyObject
+import nl.galtatia.iddoc.connector.model.JsonHelper.putArray
+import nl.galtatia.iddoc.connector.model.JsonHelper.putArrayIfNotEmpty
+import nl.galtatia.iddoc.connector.model.JsonHelper.putAsString
+import nl.galtatia.iddoc.connector.model.JsonHelper.putBoolean
+import nl.galtatia.iddoc.connector.model.JsonHelper.putInt
+import nl.galtatia.iddoc.connector.model.JsonHelper.putLong
+import nl.galtatia.iddoc.connector.model.JsonHelper.putObject
+import nl.galtatia.iddoc.connector.model.JsonHelper.putObjectIfNotEmpty
+import nl.galtatia.iddoc.connector.model.JsonHelper.putString
+import nl.galtatia.iddoc.connector.model.JsonHelper.toJsonArray
 import nl.galtatia.mrtd.model.API
 import nl.galtatia.mrtd.model.App
 import nl.galtatia.mrtd.model.Chip
@@ -370,7 +370,7 @@ object SessionJsonSerializer {
         }
         // OCR data is withheld whenever a client configuration is given with BAC disabled; with no
         // configuration at all it is included.
-        if (clientConfiguration != null && !clientConfiguration.isBacEnabled) {
+        if (clientConfiguration != null && !clientConfiguration.bacEnabled) {
             // The OCR data is only included when the client configuration allows it
             return null
         }
@@ -643,7 +643,7 @@ object SessionJsonSerializer {
         }
         // Same rule as ocrSessionToJson: an OCR session from a VIZ image is dropped when a given
         // configuration has BAC disabled.
-        if (clientConfiguration != null && !clientConfiguration.isBacEnabled) {
+        if (clientConfiguration != null && !clientConfiguration.bacEnabled) {
             // The OCR data is only included when the client configuration allows it
             return null
         }

@@ -42,7 +42,7 @@ object VerificationDispatcher : ActionRequest() {
             // createRequest and execute may throw IOException synchronously; that path is posted
             // to the main thread too, so callers always receive errors on the main looper.
             createRequest("${StringDecoder.decode(20684)}${readIDSession.sessionId}", null, connectorConfiguration).execute()
-                .enqueue({ response -> handleVeriffResponse(callback, response) }, { error -> postVeriffError(callback, error) }, false)
+                .setHandlers({ response -> handleVeriffResponse(callback, response) }, { error -> postVeriffError(callback, error) }, false)
         } catch (e: IOException) {
             mainHandler.post { reportVeriffIoError(callback, e) }
         }
@@ -55,7 +55,7 @@ object VerificationDispatcher : ActionRequest() {
     ) {
         try {
             createRequest("${StringDecoder.decode(20680)}${readIDSession.sessionId}", null, connectorConfiguration).execute()
-                .enqueue({ response -> handleOnfidoResponse(callback, response) }, { error -> postOnfidoError(callback, error) }, false)
+                .setHandlers({ response -> handleOnfidoResponse(callback, response) }, { error -> postOnfidoError(callback, error) }, false)
         } catch (e: IOException) {
             mainHandler.post { reportOnfidoIoError(callback, e) }
         }
@@ -116,8 +116,8 @@ object VerificationDispatcher : ActionRequest() {
                 }
             ErrorResponse(
                 code = code,
-                text = errorJson.optString(textKey),
-                error = emptyList()
+                message = errorJson.optString(textKey),
+                errors = emptyList()
             )
         }
         // Posting is the last step so the callback sees only fully parsed payloads; early returns
@@ -134,7 +134,7 @@ object VerificationDispatcher : ActionRequest() {
         callback.onVerifyVeriffResult(
             VerifyVeriffResponse(
                 state = state,
-                result = result,
+                response = result,
                 error = error
             )
         )
@@ -206,11 +206,11 @@ object VerificationDispatcher : ActionRequest() {
     ) {
         callback.onVerifyOnfidoResult(
             check = OnfidoCheck(
-                id = checkId,
+                status = checkId,
                 result = checkResult
             ),
             report = OnfidoReport(
-                id = reportId,
+                status = reportId,
                 result = reportResult
             )
         )

@@ -11,7 +11,7 @@ class StreamRequest(
     private val stream: InputStream
 ) : MimeRequestBody {
 
-    companion object
+    companion object {}
 
     override val headers: Map<String, String>
         get() = mapOf(

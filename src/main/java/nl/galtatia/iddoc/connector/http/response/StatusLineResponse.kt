@@ -47,7 +47,7 @@ class StatusLineResponse(
     }
 
     private fun parseStatusLine(content: InputStream): Int {
-        lineReader(content).readLine().run {
+        content.lineReader().readLine().run {
             if (this == null || !this.startsWith(StringDecoder.decode(24891))) {
                 throw IllegalArgumentException(StringDecoder.decode(24892))
             }
