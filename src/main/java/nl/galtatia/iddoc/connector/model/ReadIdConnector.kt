@@ -97,7 +97,7 @@ open class ReadIdConnector(
         queryKey: K,
         value: V?
     ) {
-        val cacheMap = getCacheMap<K, V>(readIDSession, cacheKey)
+        val cacheMap = getCacheMap<K, V?>(readIDSession, cacheKey)
         cacheMap[queryKey] = value
     }
 
