@@ -138,9 +138,10 @@ class ConnectorTest {
         }
         val read = session(challenge(10 * 60_000)).apply {
             nfcSession = nfc
-            ocrSession = OCRSession.withMRZ(MRZType.TD3, "P<UTOERIKSSON<<ANNA<MARIA", null)
+            ocrSession = OCRSession.withMRZ(MRZType.TD3,
+                "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10", null)
             app = App().apply { appVersion = "1.2"; customerName = "bank"; packageName = "com.example" }
-            chip = Chip().apply { chipTypes = sortedSetOf(ChipType.ISO_DEP, ChipType.NFC_A); setChipRead(true) }
+            chip = Chip().apply { chipTypes = sortedSetOf(ChipType.NfcA, ChipType.IsoDep); setChipRead(true) }
             deviceInfo = DeviceInfo().apply {
                 brand = "b"; manufacturer = "m"; model = "x"; setOSVersion("15"); platform = "android"
                 maxTransceiveLength = 65279; setExtendedLengthApduSupported(true)
@@ -153,7 +154,7 @@ class ConnectorTest {
         assertEquals(upload.getJSONObject(decode(19908)).toString(), SessionJsonSerializer.appToJson(IddocJsonMapper.parseApp(section(19908))).toString())
         assertEquals(upload.getJSONObject(decode(19909)).toString(), SessionJsonSerializer.chipToJson(IddocJsonMapper.parseChip(section(19909))).toString())
         assertEquals(upload.getJSONObject(decode(19910)).toString(), SessionJsonSerializer.deviceInfoToJson(IddocJsonMapper.parseDeviceInfo(section(19910))).toString())
-        assertEquals(upload.getJSONObject(decode(19911)).toString(), SessionJsonSerializer.libToJson(IddocJsonMapper.parseLib(section(19911)), null).toString())
+        assertEquals(upload.getJSONObject(decode(19911)).toString(), SessionJsonSerializer.libToJson(IddocJsonMapper.parseLib(section(19911)), config).toString())
         val ocr = IddocJsonMapper.parseOCRSession(config, "session-1", section(19907))
         assertEquals(upload.getJSONObject(decode(19907)).toString(), SessionJsonSerializer.ocrSessionToJson(ocr, null).toString())
         val back = IddocJsonMapper.parseNFCSession(section(19906))
