@@ -57,14 +57,14 @@ fun Activity.enableFullScreenMode() {
 }
 
 fun Window.enableFullScreenMode() {
-  val controller = WindowCompat.getInsetsController(this, decorView)
+  val controller = WindowCompat.getInsetsController(this, decorView) ?: return
   // System bars stay hidden but can be shown briefly by a swipe, and they hide again afterwards.
   controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
   controller.hide(WindowInsetsCompat.Type.systemBars())
 }
 
 fun Activity.disableFullScreenMode() {
-  val controller = WindowCompat.getInsetsController(window, window.decorView)
+  val controller = WindowCompat.getInsetsController(window, window.decorView) ?: return
   controller.show(WindowInsetsCompat.Type.systemBars())
 }
 
@@ -86,10 +86,10 @@ fun CameraFragment.setHelpListener(
       if (helpView.visibility == View.VISIBLE) {
         // While help is visible, frame feed and smart capture stop, and the bars switch to light
         // appearance so they stay readable over the help view.
-        fragment.setFrameFeedEnabled(false)
+        fragment.isFrameFeedEnabled = false
         cancelSmartCapture()
         window?.let {
-          val controller = WindowCompat.getInsetsController(it, it.decorView)
+          val controller = WindowCompat.getInsetsController(it, it.decorView) ?: return@let
           controller.isAppearanceLightNavigationBars = true
           controller.isAppearanceLightStatusBars = true
         }
@@ -98,7 +98,7 @@ fun CameraFragment.setHelpListener(
         hideErrors()
         // Closing help restores the feed only if frames were processing when the listener was set.
         // Full screen mode is restored first.
-        fragment.setFrameFeedEnabled(isFrameProcessing)
+        fragment.isFrameFeedEnabled = isFrameProcessing
       }
       helpView.tag = helpView.visibility
     }
