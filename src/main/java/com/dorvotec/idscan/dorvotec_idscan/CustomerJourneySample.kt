@@ -137,7 +137,7 @@ class CustomerJourneySample : AppCompatActivity() {
         // credentials
         val ep = this.urlPrefix
         val credentials = Credentials().apply {
-            token_2 = token
+            token = this@CustomerJourneySample.token
         }
 
         // configurationBuilder
@@ -189,14 +189,14 @@ class CustomerJourneySample : AppCompatActivity() {
         // unregistering, so journey events are not handled here while stopped.
         MjcsEventService.registerService(this) {
             service = it
-            service.setCustomerJourneyEventListener(customerJourneyEventListener)
+            service.customerJourneyEventListener = customerJourneyEventListener
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (::service.isInitialized) {
-            service.setCustomerJourneyEventListener(null)
+            service.customerJourneyEventListener = null
             service.unregisterService(this)
         }
     }
