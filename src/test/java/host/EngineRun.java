@@ -153,7 +153,7 @@ public class EngineRun {
         Object dg1 = host.dataGroups.get(1);
         if (dg1 instanceof DG1File) {
             MRZInfo mrz = ((DG1File) dg1).getMRZInfo();
-            System.out.println("document: " + host.events.get(0).substring("document start ".length()) + ", code "
+            System.out.println("document: " + host.documentType + ", code "
                     + mrz.getDocumentCode() + ", TD" + mrz.getDocumentType());
             System.out.println("MRZ: issuer " + mrz.getIssuingState() + ", number " + mrz.getDocumentNumber() + ", surname "
                     + mrz.getPrimaryIdentifier() + ", given names " + mrz.getSecondaryIdentifier().trim() + ", nationality "

@@ -39,6 +39,7 @@ public class ReaderHost implements MRTDCallback {
     public final SemanticLogger logger;
     public final List<String> events = new ArrayList<>();
     public final Map<Integer, Object> dataGroups = new TreeMap<>();
+    public DocumentType documentType;
     public Map<Integer, InterpretedBytes<Object>> result;
     public AccessControlStatus accessControlStatus;
     public VerificationStatus verificationStatus;
@@ -137,12 +138,13 @@ public class ReaderHost implements MRTDCallback {
                                    ExtendedReaderStatus readerStatus, Serializable resumeState) {
         ReaderStatus status = readerStatus.getReaderStatus();
         events.add("document finished " + status + " " + status.getReason());
+        this.documentType = documentType;
         this.result = dataGroups;
         this.accessControlStatus = accessControlStatus;
         this.verificationStatus = verificationStatus;
         this.readerStatus = readerStatus;
         boolean chipRead = status == ReaderStatus.READING || status == ReaderStatus.FAILED_CAN_CONTINUE;
-        logger.logNFCFindTime(0);
+        logger.logNFCFindTime(0); // the chip lies on the reader from the start
         if (chipRead) {
             logger.logNFCReadTime(System.currentTimeMillis() - start);
         }
