@@ -47,7 +47,7 @@ object ReadIDUI {
      * classpath.
      */
     private fun checkClientServerDependencies(flow: Flow) {
-        if (flow.isClientServerSession) {
+        if (flow.isClientServerSession()) {
             try {
                 Class.forName(StringDecoder.decode(20892))
             } catch (exception: ClassNotFoundException) {

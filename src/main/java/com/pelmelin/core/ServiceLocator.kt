@@ -16,7 +16,7 @@ import strings.StringDecoder
  * fragmentClassRepository throws IllegalStateException until init has run, and again after
  * destroy.
  */
-object ServiceLocator {
+internal object ServiceLocator {
     private var container: ServiceContainer? = null
 
     internal fun destroy() {

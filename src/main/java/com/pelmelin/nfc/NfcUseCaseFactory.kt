@@ -8,7 +8,7 @@ import com.pelmelin.nfc.usecases.ReadRequestFactory
 /**
  * Each call returns a new instance; nothing is cached or shared between callers.
  */
-object NfcUseCaseFactory {
+internal object NfcUseCaseFactory {
 
     fun createDefaultUseCase() = DocumentReader()
     fun createUseCase(): DocumentImageExtractor = DocumentImageExtractor()

@@ -17,7 +17,7 @@ import com.pelmelin.core.configuration.Language
 import com.pelmelin.core.configuration.UIResources
 import com.pelmelin.core.fragments.RotatableFragment
 import com.pelmelin.core.utils.LogUtils
-import com.pelmelin.core.utils.WindowSecurity
+import com.pelmelin.core.utils.setSecureFlag
 import com.pelmelin.core.viewmodels.ReadIDViewModel
 import strings.StringDecoder
 
@@ -30,8 +30,8 @@ sealed class ReadIDActivity : BaseActivity() {
         // Runs before super.onCreate so fragments restored by it already find a container.
         ServiceLocator.init(this, savedInstanceState == null)
         window?.let { window ->
-            val isSecureRequired = !viewModel.allowScreenshots
-            WindowSecurity.setSecureFlag(window, isSecureRequired)
+            val isSecureRequired = !viewModel.getAllowScreenshots()
+            window.setSecureFlag(isSecureRequired)
         }
 
         super.onCreate(savedInstanceState)

@@ -30,7 +30,7 @@ private const val ALIGNMENT_CANVAS_MARGIN_FACTOR = 0.1f
 /**
  * Encapsulates tutorial-related animations and functionality.
  */
-internal abstract class AnimatableObject @JvmOverloads constructor(context: Context,
+abstract class AnimatableObject @JvmOverloads constructor(context: Context,
                                                                    attrs: AttributeSet? = null,
                                                                    defStyleAttr: Int = 0)
     : RelativeLayout(context, attrs, defStyleAttr) {
@@ -155,7 +155,7 @@ internal abstract class AnimatableObject @JvmOverloads constructor(context: Cont
 
     private fun getRequiredMarginTop() = instructionCanvasHeight * ALIGNMENT_CANVAS_MARGIN_FACTOR
 
-    private fun getTouchPointDrawable(context: Context, uiResources: UIResources): Drawable {
+    private fun getTouchPointDrawable(context: Context, uiResources: UIResources): Drawable? {
         val touchPointColor = uiResources.get(context, NFC_TOUCH_POINT_COLOR)
         return context.resources.getTintedDrawable(R.drawable.readid_svg_touch_point, touchPointColor)
     }
@@ -574,9 +574,12 @@ internal abstract class AnimatableObject @JvmOverloads constructor(context: Cont
     }
 
     private class PercentageTouchPointLocation(
-        override val offsetXPercentage: Float,
-        override val offsetYPercentage: Float
-    ) : TouchPointLocation
+        private val offsetXPercentage: Float,
+        private val offsetYPercentage: Float
+    ) : TouchPointLocation {
+        override fun getOffsetXPercentage() = offsetXPercentage
+        override fun getOffsetYPercentage() = offsetYPercentage
+    }
 
     class FlipAnimationListener(
         private val frontImageAnimator: ObjectAnimator,

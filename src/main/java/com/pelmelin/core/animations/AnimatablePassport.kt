@@ -17,7 +17,7 @@ import com.pelmelin.core.utils.getPassportFrontDrawable
 open class AnimatablePassport @JvmOverloads constructor(@NonNull context: Context, @Nullable attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : AnimatableDocument(context, attrs, defStyleAttr) {
 
     init {
-        setInitialImageWidthPercentage(0.4F)
+        initialImageWidthPercentage = 0.4F
     }
 
     override fun init(uiResources: UIResources) {

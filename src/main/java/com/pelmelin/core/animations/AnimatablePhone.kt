@@ -13,6 +13,6 @@ import androidx.annotation.Nullable
 open class AnimatablePhone @JvmOverloads constructor(@NonNull context: Context, @Nullable attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : AnimatableObject(context, attrs, defStyleAttr) {
 
     init {
-        setInitialImageWidthPercentage(0.33F)
+        initialImageWidthPercentage = 0.33F
     }
 }

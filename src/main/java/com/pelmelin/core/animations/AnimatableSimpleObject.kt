@@ -13,6 +13,6 @@ import androidx.annotation.Nullable
 class AnimatableSimpleObject @JvmOverloads constructor(@NonNull context: Context, @Nullable attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) : AnimatableObject(context, attrs, defStyleAttr) {
 
     init {
-        setTouchPointScaleFactor(0F)
+        touchPointScaleFactor = 0F
     }
 }

@@ -18,13 +18,13 @@ import strings.StringDecoder
 
 abstract class BaseFragment : Fragment() {
 
-    protected abstract val screenName: String
+    protected abstract fun getScreenName(): String
     protected val handler = Handler(Looper.getMainLooper())
     /**
      * Captured once at construction; later changes to ReadIDData.flow are not seen by this
      * fragment.
      */
-    protected var flow: Flow? = ReadIDData.flow
+    protected var flow: Flow? = ReadIDData.getFlow()
 
     override fun onResume() {
         super.onResume()
@@ -32,7 +32,7 @@ abstract class BaseFragment : Fragment() {
         // Tracks the start only when not already active and the activity is not finishing, so
         // repeated resumes do not double count.
         if (!isActiveFragment && !requireActivity().isFinishing) {
-            LogUtils.i(screenName, StringDecoder.decode(32196) + screenName)
+            LogUtils.i(getScreenName(), StringDecoder.decode(32196) + getScreenName())
             trackScreenPresentedEvent()
             trackFragmentStartedEvent()
         }
@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment() {
         rootView.setBackgroundColor(flow.uiResources.get(context, UIResources.ReadIDColor.BACKGROUND_COLOR))
     }
 
-    protected open fun trackScreenPresentedEvent() = trackEvent(ScreenPresented(screenName, ReadIDData.internalDocumentType))
+    protected open fun trackScreenPresentedEvent() = trackEvent(ScreenPresented(getScreenName(), ReadIDData.internalDocumentType))
 
     protected fun trackEvent(event: ReadIDEvent) {
         // Silently skipped when there is no flow or no tracker.

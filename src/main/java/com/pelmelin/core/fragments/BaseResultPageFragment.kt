@@ -42,7 +42,7 @@ abstract class BaseResultPageFragment: BaseFragment() {
     }
 
     protected fun setResultData(resultPageItems: List<ResultPageItem>) {
-        resultPageAdapter.setData(resultPageItems)
+        resultPageAdapter.data = resultPageItems
     }
 
     override fun onDestroyView() {

@@ -9,7 +9,7 @@ import com.pelmelin.core.results.Screen
 /**
  * Provides extra helpful failure information that could be added to a [Failure] object.
  */
-class FailureRepository(
+internal class FailureRepository(
     private val readIDDataRepository: ReadIDDataRepository
 ) {
 

@@ -51,12 +51,12 @@ class InstructionsRepository(context: Context) {
      */
     private fun shouldShowInstructions(flow: Flow, prefKey: String): Boolean {
         // A play count of 0 disables the instructions.
-        val instructionsPlayCount = flow.getInstructionsPlayCount()
+        val instructionsPlayCount = flow.instructionsPlayCount
         if (instructionsPlayCount == 0) {
             return false
         }
 
-        val onlyShowOnFirstUse = flow.shouldOnlyShowInstructionsOnFirstUse()
+        val onlyShowOnFirstUse = flow.shouldOnlyShowInstructionsOnFirstUse
         val userHasUnderstoodInstructions = hasUserUnderstoodInstructions(prefKey)
         // With first-use-only off, an earlier confirmation is ignored and instructions always
         // show.

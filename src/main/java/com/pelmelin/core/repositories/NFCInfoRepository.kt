@@ -32,7 +32,7 @@ internal class NFCInfoRepository(private val context: Context) {
         )
     }
 
-    suspend fun getChipSupport(readIDSession: ReadIDSession, documentInfo: DocumentInfo) : NFCChipSupport {
+    suspend fun getChipSupport(readIDSession: ReadIDSession?, documentInfo: DocumentInfo?) : NFCChipSupport {
         // Suspends until the callback fires; if ChipUtils never calls back, the coroutine never
         // resumes.
         return suspendCoroutine { continuation ->
@@ -40,13 +40,13 @@ internal class NFCInfoRepository(private val context: Context) {
         }
     }
 
-    suspend fun getDeviceNFCLocation(readIDSession: ReadIDSession) : DeviceNFCLocation {
+    suspend fun getDeviceNFCLocation(readIDSession: ReadIDSession?) : DeviceNFCLocation {
         return suspendCoroutine { continuation ->
             ChipUtils.getDeviceNFCLocation(context, readIDSession, DeviceLocationCallback(continuation))
         }
     }
 
-    suspend fun getDocumentNFCLocation(readIDSession: ReadIDSession, documentInfo: DocumentInfo) : DocumentNFCLocation {
+    suspend fun getDocumentNFCLocation(readIDSession: ReadIDSession?, documentInfo: DocumentInfo?) : DocumentNFCLocation {
         return suspendCoroutine { continuation ->
             ChipUtils.getDocumentNFCLocation(context, readIDSession, documentInfo, DocumentLocationCallback(continuation))
         }

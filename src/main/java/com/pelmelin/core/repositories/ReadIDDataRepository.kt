@@ -22,7 +22,7 @@ internal class ReadIDDataRepository {
         get() = ReadIDData.documentInfo
 
     val flow: Flow?
-        get() = ReadIDData.flow
+        get() = ReadIDData.getFlow()
 
     var failure: Failure?
         get() = ReadIDData.failure
@@ -49,16 +49,16 @@ internal class ReadIDDataRepository {
         set(value) { ReadIDData.isManualInputUsed = value }
 
     var shouldPreventRemoveDocumentDialog: Boolean
-        get() = ReadIDData.shouldPreventRemoveDocumentDialog
-        set(value) { ReadIDData.shouldPreventRemoveDocumentDialog = value }
+        get() = ReadIDData.shouldPreventRemoveDocumentDialog()
+        set(value) { ReadIDData.setShouldPreventRemoveDocumentDialog(value) }
 
     var internalDocumentTypes: List<InternalDocumentType>
-        get() = ReadIDData.internalDocumentTypes
-        set(value) { ReadIDData.internalDocumentTypes = value.toMutableList() }
+        get() = ReadIDData.getInternalDocumentTypes()
+        set(value) { ReadIDData.setInternalDocumentTypes(value) }
 
     var internalDocumentType: InternalDocumentType
         get() = ReadIDData.internalDocumentType
-        set(value) { ReadIDData.internalDocumentType = value }
+        set(value) { ReadIDData.setInternalDocumentType(value) }
 
     fun saveSessionState() = ReadIDData.saveReadIDSessionState()
 

@@ -29,7 +29,7 @@ internal class ReadIDSessionRepository @JvmOverloads constructor(
     ) {
         // Pinning must be set up before any session request is made; if the bundled certificates
         // fail to load, the error goes to the handler and no session is requested.
-        if (flow.shouldUsePinning()) {
+        if (flow.shouldUsePinning) {
             try {
                 HttpRequest.setupPinning(context, R.raw.readid_certificates)
             } catch (e: CertificateException) {

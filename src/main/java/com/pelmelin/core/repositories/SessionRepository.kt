@@ -28,7 +28,7 @@ internal class SessionRepository(
     private val ReadIDSession?.isExpired: Boolean
         get() = when {
             this == null -> true
-            this is ClientServerReadIDSession -> this.isExpired
+            this is ClientServerReadIDSession -> this.isExpired()
             else -> false
         }
 
@@ -47,7 +47,7 @@ internal class SessionRepository(
     ): ReadIDSession? = suspendCoroutine {
         // A session is committed only when the flow allows it, it supports commit and it is still
         // uncommitted; otherwise it is returned unchanged.
-        if (!flow.preventSessionCommit() &&
+        if (!flow.preventSessionCommit &&
             readIDSession is Committable &&
             readIDSession.commitStatus == Committable.CommitStatus.UNCOMMITTED
         ) {
@@ -57,7 +57,7 @@ internal class SessionRepository(
             )
             readIDSession.commit(
                 /* completionHandler = */ object : CompletionHandler {
-                    override fun requestSucceeded(committedSession: ReadIDSession) {
+                    override fun requestSucceeded(committedSession: ReadIDSession?) {
                         // The committed session replaces the stored one before the caller resumes,
                         // so later reads get the committed copy.
                         readIDDataRepository.readIDSession = committedSession

@@ -54,7 +54,7 @@ internal class ResultPageAdapter(
         // finds no delegate.
         val type = data[position].javaClass
         val index = adapters.indexOfFirst {
-            it.getClassType() == type
+            it.classType == type
         }
 
         if (index < 0) {

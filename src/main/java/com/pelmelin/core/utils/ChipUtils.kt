@@ -86,7 +86,7 @@ object ChipUtils {
         }
     }
 
-    interface DeviceNFCLocationResultCallback {
+    fun interface DeviceNFCLocationResultCallback {
         fun onResult(deviceNFCLocation: DeviceNFCLocation)
     }
 
@@ -119,7 +119,7 @@ object ChipUtils {
 
     }
 
-    interface DocumentNFCLocationResultCallback {
+    fun interface DocumentNFCLocationResultCallback {
         fun onResult(documentNFCLocation: DocumentNFCLocation)
     }
 
@@ -174,7 +174,7 @@ object ChipUtils {
         }
     }
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onResult(nfcChipSupport: NFCChipSupport)
     }
 

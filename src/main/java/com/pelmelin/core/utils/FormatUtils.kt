@@ -52,7 +52,7 @@ object FormatUtils {
     }
 
     fun String.mask(flow: Flow): String {
-        return if (flow.shouldMaskPersonalData()) {
+        return if (flow.shouldMaskPersonalData) {
             replace(Q.a(3007).toRegex(), Q.a(3008))
         } else {
             this

@@ -11,7 +11,7 @@ object LogUtils {
         return try {
             // Reading the flow can throw IllegalStateException, which is treated as debug being
             // off.
-            ReadIDData.flow?.isDebugEnabled == true
+            ReadIDData.getFlow()?.isDebugEnabled == true
         } catch (e: IllegalStateException) {
             false
         }

@@ -7,7 +7,7 @@ import com.pelmelin.core.results.FailureReason
  * Requests passed to navigation; the nfcAttempts fields default to 0 and clearData defaults to
  * true when the caller leaves them out.
  */
-internal sealed class NavigationRequest {
+sealed class NavigationRequest {
   class CancelWithFailure(
     val reason: FailureReason,
     val clearData: Boolean = true,

@@ -6,16 +6,16 @@ import android.nfc.NfcManager
 import strings.Q
 
 object NfcUtils {
-    fun Context.getNfcAdapter(): NfcAdapter? {
+    fun getNfcAdapter(context: Context): NfcAdapter? {
         // The service name comes from Q and is cast with as?, so a missing or unexpected service
         // gives null instead of throwing.
-        val manager = getSystemService(Q.a(26681)) as? NfcManager
+        val manager = context.getSystemService(Q.a(26681)) as? NfcManager
         return manager?.defaultAdapter
     }
 
-    fun Context.isNfcSupported(): Boolean {
+    fun isNfcSupported(context: Context): Boolean {
         // A device counts as supported only when an adapter exists, whether or not NFC is
         // currently switched on.
-        return getNfcAdapter() != null
+        return getNfcAdapter(context) != null
     }
 }

@@ -35,7 +35,7 @@ internal class FailureHandlingViewModel(
     /**
      * Read once when the view model is created; later changes to the flow are not reflected.
      */
-    val uiResources = readIDDataRepository.flow?.getUIResources() ?: UIResources()
+    val uiResources = readIDDataRepository.flow?.uiResources ?: UIResources()
 
     fun resolveTimeoutReason(currentTime: Long, wentToBackgroundTime: Long): FailureReason? {
         // Without a flow the session is considered gone, regardless of the timestamps.
@@ -52,7 +52,7 @@ internal class FailureHandlingViewModel(
     }
 
     fun clearUserCancelledFailure() {
-        failureRepository.failure?.let {
+        failureRepository.getFailure()?.let {
             // Only a user cancellation is cleared, so any other recorded failure survives.
             if (it.failureReason == FailureReason.USER_CANCELLED) {
                 failureRepository.clearFailure()
@@ -89,7 +89,7 @@ internal class FailureHandlingViewModel(
             readIDDataRepository.readIDSession = null
             // The session is nulled before the reset, and the flow is discarded along with the
             // data.
-            readIDDataRepository.resetData(keepFlow = false, resetClientServer = true)
+            readIDDataRepository.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = true)
         }
     }
 

@@ -24,7 +24,7 @@ internal class ReadIDViewModel(
     private val readIDDataRepository: ReadIDDataRepository = ServiceLocator.readIDDataRepository,
     private val fragmentClassRepository: FragmentClassRepository = ServiceLocator.fragmentClassRepository,
     private val instructionsRepository: InstructionsRepository = ServiceLocator.instructionsRepository,
-    private val nfcInfoRepository: NFCInfoRepository = ServiceLocator.getNFCInfoRepository(),
+    private val nfcInfoRepository: NFCInfoRepository = ServiceLocator.nfcInfoRepository,
 
     ) : ViewModel() {
 
@@ -52,7 +52,7 @@ internal class ReadIDViewModel(
         // Order matters: document selection wins over the VIZ instructions, and the plain VIZ
         // screen is used only when neither applies.
         return when {
-            flow.shouldShowDocumentSelection() -> fragmentClassRepository.getFragmentClass(
+            flow.shouldShowDocumentSelection -> fragmentClassRepository.getFragmentClass(
                 ReflectionUtils.VIZ.DOCUMENT_SELECTION
             )
 
@@ -70,7 +70,7 @@ internal class ReadIDViewModel(
     fun getAllowScreenshots(): Boolean {
         val flow = readIDDataRepository.flow
         // With no flow configured, screenshots are disallowed.
-        return flow?.shouldAllowScreenshots() ?: false
+        return flow?.shouldAllowScreenshots ?: false
     }
 
     fun getStartingFragment(): Class<out Fragment> {
@@ -103,7 +103,7 @@ internal class ReadIDViewModel(
     fun getUIResources(): UIResources {
         val flow = readIDDataRepository.flow
         // Falls back to default resources when no flow is set.
-        return flow?.getUIResources() ?: UIResources()
+        return flow?.uiResources ?: UIResources()
     }
 
     fun isNfcFlow(): Boolean {

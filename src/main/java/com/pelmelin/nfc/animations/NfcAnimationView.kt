@@ -58,8 +58,8 @@ internal class NfcAnimationView(
 		//BLOCK: 1000ms - moveLocationAnimation
 		val moveTogetherAnimation: AnimatorSet = AnimatorSet()
 		moveTogetherAnimation.playTogether(
-			phone.moveWithTouchPointTo(document, smooth = true),
-			document.moveWithTouchPointTo(phone, smooth = true)
+			phone.moveWithTouchPointTo(document, stopAtMidpoint = true),
+			document.moveWithTouchPointTo(phone, stopAtMidpoint = true)
 		)
 
 		// The phone flips unless it reads from FRONT_TOP_LEFT and the chip is not on the inner
@@ -67,7 +67,7 @@ internal class NfcAnimationView(
 		// createDeviceAnimatable, so the phone flips here too.
 		if (!(deviceNFCLocation == FRONT_TOP_LEFT && docNFCLocation != DocumentNFCLocation.PASSPORT_INNER_BACK_MIDDLE)) {
 			phoneFlipAnimation.play(
-				phone.flipHorizontal(smooth = false).setDuration(800)
+				phone.flipHorizontal(counterClockWise = false).setDuration(800)
 			)
 		} else {
 			// Negative elevation keeps the phone drawn behind the document while the document
@@ -77,7 +77,7 @@ internal class NfcAnimationView(
 			// empty, which plays as a zero-length step.
 			if (documentType == InternalDocumentType.PASSPORT) {
 				documentFlipAnimation.play(
-					document.flipHorizontal(smooth = true).setDuration(800)
+					document.flipHorizontal(counterClockWise = true).setDuration(800)
 				)
 			}
 		}
@@ -146,11 +146,11 @@ internal class NfcAnimationView(
 		}
 		val phone = NfcPhoneAnimation(context)
 		phone.init(uiResources)
-		phone.setCanvasAlignment(AnimatableObject.CanvasAlignment.BOTTOM_RIGHT)
+		phone.canvasAlignment = AnimatableObject.CanvasAlignment.BOTTOM_RIGHT
 		// This matches the 0.8 content scale on the openable passport so both objects appear at
 		// the same size.
 		if (docNFCLocation == DocumentNFCLocation.PASSPORT_INNER_BACK_MIDDLE) {
-			phone.setContentScaleFactor(0.8f)
+			phone.contentScaleFactor = 0.8f
 		}
 		// The phone starts flipped whenever its NFC antenna is not on the front.
 		if (actualDeviceLocation != FRONT_TOP_LEFT) {
@@ -197,7 +197,7 @@ internal class NfcAnimationView(
 		card.init(uiResources, internalDocumentType)
 		val touchPointLocation = createTouchPointLocation(docNFCLocation)
 		card.setTouchPointLocation(touchPointLocation)
-		card.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+		card.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 		return card
 	}
 
@@ -209,7 +209,7 @@ internal class NfcAnimationView(
 		licence.init(uiResources)
 		val touchPointLocation = createTouchPointLocation(docNFCLocation)
 		licence.setTouchPointLocation(touchPointLocation)
-		licence.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+		licence.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 		return licence
 	}
 
@@ -230,7 +230,7 @@ internal class NfcAnimationView(
 						docNFCLocation
 					)
 				openablePassport.setTouchPointLocation(touchPointLocation)
-				openablePassport.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+				openablePassport.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 				openablePassport.setInitialDataPageLeftImageDrawable(getPassportInnerEmptyPageDrawable(context, uiResources))
 				openablePassport.setInitialDataPageRightImageDrawable( getPassportInnerCustomPageDrawable(
 					context,
@@ -240,7 +240,7 @@ internal class NfcAnimationView(
 				// The touch point sits on the right page, which shows the barcode page contents,
 				// while the left page is left empty.
 				openablePassport.setTouchPointOnRightPage(true)
-				openablePassport.setContentScaleFactor(0.8f)
+				openablePassport.contentScaleFactor = 0.8f
 			}
 
 			else -> {
@@ -249,7 +249,7 @@ internal class NfcAnimationView(
 				val touchPointLocation =
 					createTouchPointLocation(docNFCLocation)
 				passport.setTouchPointLocation(touchPointLocation)
-				passport.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+				passport.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 			}
 		}
 		return passport

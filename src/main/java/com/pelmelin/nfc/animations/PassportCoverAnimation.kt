@@ -68,8 +68,8 @@ internal class PassportCoverAnimation @JvmOverloads constructor(
     init(uiResources)
     canvasAlignment = AnimatableObject.CanvasAlignment.CENTER
     setInitialFrontImageResource(R.drawable.readid_svg_passport_cover)
-    initialDataPageLeftImageResource = R.drawable.readid_svg_passport_cover_innerpage
-    initialDataPageRightImageDrawable = getPassportFrontDrawable(context, uiResources)
+    setInitialDataPageLeftImageResource(R.drawable.readid_svg_passport_cover_innerpage)
+    setInitialDataPageRightImageDrawable(getPassportFrontDrawable(context, uiResources))
     setInitialBackImageResource(R.drawable.readid_svg_passport_cover, true)
     initialTranslationXPercentage = -0.32f
     contentScaleFactor = 0.8f

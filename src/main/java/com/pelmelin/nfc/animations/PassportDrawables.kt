@@ -6,6 +6,10 @@ import com.pelmelin.core.components.CompositeDrawable
 import com.pelmelin.core.configuration.UIResources
 import com.pelmelin.core.utils.getTintedDrawable
 import com.pelmelin.nfc.R
+import android.content.res.Resources
+
+internal object PassportDrawables {
+private fun getTintedDrawable(resources: Resources, drawableId: Int, tintColor: Int) = resources.getTintedDrawable(drawableId, tintColor)
 
 /**
  * Builds the closed passport side view from three tinted layers. Layers are added inside first,
@@ -143,4 +147,5 @@ private fun buildLayeredDrawable(
 		)
 	)
 	return passportDrawable
+}
 }

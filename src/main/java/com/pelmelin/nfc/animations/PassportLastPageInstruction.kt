@@ -80,7 +80,7 @@ internal class PassportLastPageInstruction : BaseNfcInstructionView {
     private fun createPhoneAnimation(uiResources : UIResources, deviceNfcLocation : DeviceNFCLocation): NfcPhoneAnimation {
         val phone = NfcPhoneAnimation(context)
         phone.init(uiResources)
-        phone.setCanvasAlignment(AnimatableObject.CanvasAlignment.BOTTOM_RIGHT)
+        phone.canvasAlignment = AnimatableObject.CanvasAlignment.BOTTOM_RIGHT
         phone.contentScaleFactor = 0.80f
 
         if(deviceNfcLocation != DeviceNFCLocation.FRONT_TOP_LEFT){
@@ -96,7 +96,7 @@ internal class PassportLastPageInstruction : BaseNfcInstructionView {
     private fun createPassportAnimation(uiResources : UIResources) : AnimatableOpenablePassport {
         val passport = AnimatableOpenablePassport(context)
         passport.init(uiResources)
-        passport.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+        passport.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 
         passport.setInitialDataPageLeftImageDrawable(
             getPassportInnerEmptyPageDrawable(passport.context, uiResources))

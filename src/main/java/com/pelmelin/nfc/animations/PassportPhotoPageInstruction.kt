@@ -74,7 +74,7 @@ internal class PassportPhotoPageInstruction : BaseNfcInstructionView {
 
         val phone = NfcPhoneAnimation(context)
         phone.init(uiResources)
-        phone.setCanvasAlignment(AnimatableObject.CanvasAlignment.BOTTOM_RIGHT)
+        phone.canvasAlignment = AnimatableObject.CanvasAlignment.BOTTOM_RIGHT
         phone.contentScaleFactor = 0.80f
 
         if(deviceNFCLocation != DeviceNFCLocation.FRONT_TOP_LEFT) {
@@ -90,7 +90,7 @@ internal class PassportPhotoPageInstruction : BaseNfcInstructionView {
     private fun createPassportAnimation(uiResources : UIResources) : AnimatableOpenablePassport {
         val passport = AnimatableOpenablePassport(context)
         passport.init(uiResources)
-        passport.setCanvasAlignment(AnimatableObject.CanvasAlignment.TOP_LEFT)
+        passport.canvasAlignment = AnimatableObject.CanvasAlignment.TOP_LEFT
 
         passport.contentScaleFactor = 0.80f
 

@@ -21,8 +21,7 @@ class NFCResultPagerFragment : BasePagerFragment() {
      */
     override fun getScreenName(): String = if (currentItem == 1) Q.a(18027) else Q.a(18028)
 
-    override val screen: Screen
-        get() = Screen.NFC_RESULT
+    override fun getScreen(): Screen = Screen.NFC_RESULT
 
     override fun onResume() {
         trackFragmentStartedEvent()
@@ -38,7 +37,7 @@ class NFCResultPagerFragment : BasePagerFragment() {
             R.string.readid_nfc_result_primary_button,
             0
         )
-        setTitle(viewModel.getTitleResId())
+        setTitle(viewModel.titleResId)
 
         // Pages come from the view model, so they are not rebuilt here when the view is recreated.
         setPages(viewModel.pages)

@@ -68,7 +68,7 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
     override fun getScreenName(): String {
         return when {
             screenIndex == 0 -> StringDecoder.decode(18149)
-            viewModel.isReadingInProgress -> StringDecoder.decode(18152)
+            viewModel.isReadingInProgress() -> StringDecoder.decode(18152)
             viewModel.attemptCount != 0 -> StringDecoder.decode(18150)
             else -> StringDecoder.decode(18151)
         }
@@ -182,7 +182,7 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
         // which run on every start and on NFC state changes.
         binding.animationLayout.animationView.setInstructionView(instructionView
             ?: NfcAnimationView(context).also { instructionView = it })
-        binding.animationLayout.animationView.setPlayCount(viewModel.attemptCount)
+        binding.animationLayout.animationView.setPlayCount(viewModel.instructionsPlayCount)
         binding.animationLayout.animationView.setListener {
             viewModel.onAnimationFinished(true)
         }
@@ -273,19 +273,19 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
         // emission, such as after a rotation, does not show the dialog or start the read a second
         // time.
         uiState.chipSupportError?.let { error ->
-            viewModel.markChipSupportError()
+            viewModel.clearChipSupportError()
             showChipSupportError(error)
         }
 
         // The read request is consumed here as soon as it appears in the state, and startMrtdRead
         // does nothing while the fragment is detached from an activity.
         uiState.readRequest?.let { request ->
-            viewModel.markReadStarted()
+            viewModel.clearReadRequest()
             startMrtdRead(request)
         }
 
         uiState.nfcReadError?.let { error ->
-            viewModel.markNfcReadError()
+            viewModel.clearNfcReadError()
             when (error) {
                 is NfcReadViewModel.NfcReadError.DocumentSelectionError -> showWrongDocumentDialog()
                 is NfcReadViewModel.NfcReadError.VizFallbackError -> showAccessControlError(error)
@@ -569,7 +569,7 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
         // call this.
         if (!cancelTracked) {
             cancelTracked = true
-            if (viewModel.isReadingInProgress) {
+            if (viewModel.isReadingInProgress()) {
                 trackEvent(NFCReadProcessFinished(StringDecoder.decode(18121)))
             }
             if (screenIndex == 0) {
@@ -603,7 +603,7 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
         // is not blocked. Without animation, as during view setup, the switch always happens if
         // the index differs.
         if (binding.screenSwitcher.displayedChild != index && (!withAnimation
-                || activity is BaseActivity<*, *> && !activity.isNavigationBlocked)
+                || activity is BaseActivity && !activity.isNavigationBlocked())
         ) {
             // screenIndex changes only when the switcher actually changes, so getScreen and the
             // tracking events follow what is displayed.
@@ -614,7 +614,7 @@ class NfcReadFragment : ScreenFragment(), RotatableFragment {
                 trackFragmentStartedEvent()
             }
             interruptAccessibilityServices()
-        } else if (viewModel.isReadingInProgress) {
+        } else if (viewModel.isReadingInProgress()) {
             trackScreenPresentedEvent()
         }
 

@@ -13,8 +13,7 @@ import strings.Q
 internal class ResultPageFragment : BaseResultPageFragment() {
     private val viewModel by viewModels<ResultPageViewModel>()
 
-    override val screenName: String
-        get() = Q.a(17974)
+    override fun getScreenName(): String = Q.a(17974)
     /**
      * Tracking runs before the superclass resume, so the start event is recorded ahead of any work
      * the base class does on resume.

@@ -19,7 +19,7 @@ internal class DocumentImageExtractor {
     }
 
     suspend fun loadImages(
-        session: ReadIDSession
+        session: ReadIDSession?
     ): ImagePair = withContext(Dispatchers.IO) {
         // Face and signature load concurrently on the IO dispatcher; both are awaited, so a
         // failure in either propagates out of loadImages.

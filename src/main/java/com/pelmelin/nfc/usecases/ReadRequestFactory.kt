@@ -237,7 +237,7 @@ internal class ReadRequestFactory(
      */
     private fun getAllowedFileIds(flow: NFCFlowInterface, documentType: DocumentType): List<Short>? {
         var files = flow.allowedDataGroupsToRead?.map { it.toFileId() }
-        if (!flow.shouldReadImages()) {
+        if (!flow.shouldReadImages) {
             // Image data groups of both document types are removed. The two ID ranges are
             // disjoint, so this is harmless for either type.
             files = (files ?: getDefaultFileIds(documentType)).filter { fileId ->

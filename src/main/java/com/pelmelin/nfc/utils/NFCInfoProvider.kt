@@ -65,7 +65,7 @@ object NFCInfoProvider {
             ChipUtils.getDeviceNFCLocation(context, nfcOnlyFlow.readIDSession) { deviceNFCLocation ->
                 deviceNFCLocationResultCallback.onResult(deviceNFCLocation)
             }
-        } else if (!isClientServerSession(nfcOnlyFlow)) {
+        } else if (!nfcOnlyFlow.isClientServerSession()) {
             // Without a client-server session, an empty local session is enough to query the
             // device location.
             val readIDSession = ReadIDSession()
@@ -84,7 +84,7 @@ object NFCInfoProvider {
                     }
                 },
                 { e ->
-                    val defaultDeviceNFCLocation = ChipUtils.getDefaultDeviceNFCLocation()
+                    val defaultDeviceNFCLocation = ChipUtils.defaultDeviceNFCLocation
                     // A failed session fetch is logged and answered with the default location, so
                     // the callback is still invoked exactly once.
                     LogUtils.w(StringDecoder.decode(37106), StringDecoder.decode(37104) + defaultDeviceNFCLocation + StringDecoder.decode(37105) + e.message)
@@ -109,7 +109,7 @@ object NFCInfoProvider {
             ChipUtils.getDocumentNFCLocation(context, nfcOnlyFlow.readIDSession, nfcOnlyFlow.documentInfo) { documentNFCLocation ->
                 documentNFCLocationResultCallback.onResult(documentNFCLocation)
             }
-        } else if (!isClientServerSession(nfcOnlyFlow)) {
+        } else if (!nfcOnlyFlow.isClientServerSession()) {
             ChipUtils.getDocumentNFCLocation(context, ReadIDSession(), nfcOnlyFlow.documentInfo) { documentNFCLocation ->
                 documentNFCLocationResultCallback.onResult(documentNFCLocation)
             }
@@ -123,7 +123,7 @@ object NFCInfoProvider {
                     }
                 },
                 { e ->
-                    val defaultDocumentNFCLocation = ChipUtils.getDefaultDocumentNFCLocation()
+                    val defaultDocumentNFCLocation = ChipUtils.defaultDocumentNFCLocation
                     // Falls back to the default document location on session failure instead of
                     // propagating the error.
                     LogUtils.w(StringDecoder.decode(37124), StringDecoder.decode(37122) + defaultDocumentNFCLocation + StringDecoder.decode(37123) + e.message)
@@ -148,7 +148,7 @@ object NFCInfoProvider {
             ChipUtils.getNFCChipSupport(context, nfcOnlyFlow.readIDSession, nfcOnlyFlow.documentInfo) { nfcChipSupport ->
                 resultCallback.onResult(nfcChipSupport)
             }
-        } else if (!isClientServerSession(nfcOnlyFlow)) {
+        } else if (!nfcOnlyFlow.isClientServerSession()) {
             ChipUtils.getNFCChipSupport(context, ReadIDSession(), nfcOnlyFlow.documentInfo) { nfcChipSupport ->
                 resultCallback.onResult(nfcChipSupport)
             }
@@ -162,7 +162,7 @@ object NFCInfoProvider {
                     }
                 },
                 { e ->
-                    val defaultNFCChipSupport = ChipUtils.getDefaultNFCChipSupport()
+                    val defaultNFCChipSupport = ChipUtils.defaultNFCChipSupport
                     // The caller still gets a usable NFCChipSupport value when fetching the
                     // session fails.
                     LogUtils.w(StringDecoder.decode(37142), StringDecoder.decode(37140) + defaultNFCChipSupport + StringDecoder.decode(37141) + e.message)
@@ -180,7 +180,7 @@ object NFCInfoProvider {
         if (checkDocumentInfo && nfcOnlyFlow.documentInfo == null) {
             throw IllegalArgumentException(StringDecoder.decode(37143))
         }
-        val clientServerSession = isClientServerSession(nfcOnlyFlow)
+        val clientServerSession = nfcOnlyFlow.isClientServerSession()
         // The class is looked up by name so its absence can be detected without a compile-time
         // dependency.
         val classPresent = ReflectionUtils.getClassByName(StringDecoder.decode(37144), false) != null

@@ -6,5 +6,5 @@ import com.pelmelin.nfc.results.NFCResult
 /**
  * Returns null when the repository holds no NFCResult.
  */
-val ReadIDDataRepository.nfcResult: NFCResult?
+internal val ReadIDDataRepository.nfcResult: NFCResult?
     get() = getResult(NFCResult::class.java)

@@ -41,7 +41,7 @@ object NFCResultVisibility {
         // A flow that disables the NFC result hides it even when the screen would otherwise have
         // content.
         if (flow !is NFCFlowInterface) return false
-        if (!flow.shouldShowNFCResult()) return false
+        if (!flow.shouldShowNFCResult) return false
 
         // The security result can justify showing the result even when the screen itself has
         // nothing to show.
@@ -51,20 +51,20 @@ object NFCResultVisibility {
 
     fun hasSignatureToShow(flow: Flow, nfcResult: NFCResult): Boolean {
         return flow is NFCFlow &&
-            flow.nfcResultScreenConfiguration.shouldShowSignatureImage() &&
+            flow.nfcResultScreenConfiguration.shouldShowSignatureImage &&
             nfcResult.signatureImage != null
     }
 
     fun shouldShowSecurityResult2(flow: Flow?): Boolean {
         return flow is NFCFlow &&
-            flow.nfcResultScreenConfiguration.shouldShowSecurityResult()
+            flow.nfcResultScreenConfiguration.shouldShowSecurityResult
     }
 
     fun shouldShowVerificationResult2(flow: Flow, readIDSession: ReadIDSession?): Boolean {
         if (flow !is NFCFlow) return false
 
         val hasVerificationConfig =
-            flow.nfcResultScreenConfiguration.shouldShowVerificationResult()
+            flow.nfcResultScreenConfiguration.shouldShowVerificationResult
 
         // A missing session is not treated as LIGHT, but it also fails the status check below.
         val isLightSession = readIDSession?.sessionType == SessionType.LIGHT
@@ -79,7 +79,7 @@ object NFCResultVisibility {
 
     fun shouldShowFaceImage2(flow: Flow, nfcResult: NFCResult): Boolean {
         return flow is NFCFlow &&
-            flow.nfcResultScreenConfiguration.shouldShowFaceImage() &&
+            flow.nfcResultScreenConfiguration.shouldShowFaceImage &&
             nfcResult.faceImage != null
     }
 

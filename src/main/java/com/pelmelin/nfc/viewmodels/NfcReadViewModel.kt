@@ -42,13 +42,13 @@ import com.pelmelin.core.viewmodels.NFCAnimationViewData
 import com.pelmelin.core.viewmodels.NavigatableViewModel
 import com.pelmelin.nfc.NfcUseCaseFactory
 import com.pelmelin.nfc.fragments.NFCResultPagerFragment
-import com.pelmelin.nfc.model.NfcEvent
+import com.pelmelin.nfc.model.ReadEvent
 import com.pelmelin.nfc.results.NFCResult
 import com.pelmelin.nfc.usecases.DocumentImageExtractor
 import com.pelmelin.nfc.usecases.DocumentReader
 import com.pelmelin.nfc.usecases.ReadRequestFactory
-import com.pelmelin.nfc.utils.getNFCResult
-import com.pelmelin.nfc.utils.shouldShowFlowInterfaceResult
+import com.pelmelin.nfc.utils.NFCResultVisibility
+import com.pelmelin.nfc.utils.nfcResult
 import com.pelmelin.nfc.R
 import nl.galtatia.iddoc.connector.api.Committable
 import nl.galtatia.mrtd.ReaderStatus
@@ -59,7 +59,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import strings.StringDecoder
 
-class NfcReadViewModel(
+internal class NfcReadViewModel(
     private val readIdDataRepository: ReadIDDataRepository = ServiceLocator.readIDDataRepository,
     private val failureRepository: FailureRepository = ServiceLocator.failureRepository,
     private val fragmentClassRepository: FragmentClassRepository = ServiceLocator.fragmentClassRepository,
@@ -132,7 +132,8 @@ class NfcReadViewModel(
         object DocumentSelectionError : NfcReadError()
     }
 
-    private var attemptCount: Int = 0
+    var attemptCount: Int = 0
+        private set
     private var isReading: Boolean = false
     private var job: Job? = null
 
@@ -157,7 +158,7 @@ class NfcReadViewModel(
             readIdDataRepository.internalDocumentType
         )
         instructionsPlayCount = flow?.instructionsPlayCount ?: 0
-        shouldShowInstructionCarousel = (flow as? NFCFlowInterface)?.shouldShowInstructionCarousel() ?: false
+        shouldShowInstructionCarousel = (flow as? NFCFlowInterface)?.shouldShowInstructionCarousel ?: false
 
         val initialState = NfcViewState(
             nfcScreen = if (showNfcInstructions) NfcScreen.ANIMATION else NfcScreen.NFC_READ,
@@ -200,7 +201,7 @@ class NfcReadViewModel(
             trackEvent(it, VIZProcessStarted())
         }
         readIdDataRepository.shouldPreventRemoveDocumentDialog = false
-        readIdDataRepository.resetData(skipVIZSelections = false, forceVizManualInput = true)
+        readIdDataRepository.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = true)
         val fragmentClass = fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.DOCUMENT_SELECTION)
         fragmentClass?.let {
             navigateTo(NavigationRequest.BackToFragment(it, attemptCount))
@@ -213,7 +214,7 @@ class NfcReadViewModel(
             trackEvent(it, VIZProcessStarted())
         }
         readIdDataRepository.shouldPreventRemoveDocumentDialog = false
-        readIdDataRepository.resetData(skipVIZSelections = false, forceVizManualInput = false)
+        readIdDataRepository.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = false)
         val fragmentClass = fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ)
         fragmentClass?.let {
             navigateTo(NavigationRequest.BackToFragment(it, attemptCount))
@@ -266,7 +267,7 @@ class NfcReadViewModel(
      * threshold of 2 skipping appears on the third attempt.
      */
     private fun allowSkipReading(nfcAttempts: Int): Boolean {
-        val allowSkipAttempts = (readIdDataRepository.flow as? NFCFlowInterface)?.allowSkipReadingAfterAttempts() ?: -1
+        val allowSkipAttempts = (readIdDataRepository.flow as? NFCFlowInterface)?.allowSkipReadingAfterAttempts ?: -1
         return allowSkipAttempts != -1 && (allowSkipAttempts == 0 || nfcAttempts > allowSkipAttempts)
     }
 
@@ -279,7 +280,7 @@ class NfcReadViewModel(
         val flow = readIdDataRepository.flow ?: return
         viewModelScope.launch {
             // Flows that do not read images still get a result, with no face or signature image.
-            val images = if (flow is NFCFlowInterface && flow.shouldReadImages()) {
+            val images = if (flow is NFCFlowInterface && flow.shouldReadImages) {
                 try {
                     downloadImagesUseCase.loadImages(session)
                 } catch (ex: Exception) {
@@ -297,7 +298,7 @@ class NfcReadViewModel(
 
     fun onFinished() {
         val flow = readIdDataRepository.flow ?: return
-        if (flow.shouldShowFlowInterfaceResult(readIdDataRepository.readIDSession, getNFCResult(readIdDataRepository))) {
+        if (NFCResultVisibility.shouldShowFlowInterfaceResult(flow, readIdDataRepository.readIDSession, readIdDataRepository.nfcResult)) {
             navigateTo(NavigationRequest.NextToFragment(NFCResultPagerFragment::class.java))
         } else {
             trackEvent(flow, NFCProcessFinished())
@@ -326,12 +327,12 @@ class NfcReadViewModel(
             if (flow is VIZFlowInterface) {
                 val fragmentClass = when {
                     readIdDataRepository.isManualInputUsed -> fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ_MANUAL_INPUT)
-                    flow.shouldShowVIZResult() -> fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ_RESULT)
-                    flow.shouldShowVIZConfirmation() -> fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ_CONFIRMATION)
+                    flow.shouldShowVIZResult -> fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ_RESULT)
+                    flow.shouldShowVIZConfirmation -> fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ_CONFIRMATION)
                     else -> {
                         // Data is reset only when falling back to the plain VIZ screen, since the
                         // other targets still show the existing VIZ data.
-                        readIdDataRepository.resetData(skipVIZSelections = false, forceVizManualInput = false)
+                        readIdDataRepository.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = false)
                         fragmentClassRepository.getFragmentClass(ReflectionUtils.VIZ.VIZ)
                     }
                 }
@@ -350,7 +351,7 @@ class NfcReadViewModel(
         val flow = readIdDataRepository.flow ?: return
         // The fallback to VIZ capture is not taken when a QR code is required; launchFinish then
         // routes that case to Finish.
-        if (flow is NFCWithVIZFallbackFlowInterface && !readIdDataRepository.isQrCodeRequired()) {
+        if (flow is NFCWithVIZFallbackFlowInterface && !readIdDataRepository.isQrCodeRequired) {
             handleFallback(flow)
         } else {
             launchFinish(flow)
@@ -438,7 +439,7 @@ class NfcReadViewModel(
             }
 
             trackEvent(flow, NFCProcessFinished())
-            if (flow is NFCWithVIZFallbackFlowInterface && readIdDataRepository.isQrCodeRequired()) {
+            if (flow is NFCWithVIZFallbackFlowInterface && readIdDataRepository.isQrCodeRequired) {
                 navigateTo(NavigationRequest.NextToFragment(Finish::class.java))
             } else {
                 navigateTo(
@@ -453,7 +454,7 @@ class NfcReadViewModel(
         // This rule differs from allowSkipReading(): any threshold of 0 or above, or a flow that
         // is not an NFCFlowInterface, allows skipping on a chip support error, and the attempt
         // count is not consulted.
-        val allowSkipReading = ((flow as? NFCFlowInterface)?.allowSkipReadingAfterAttempts() ?: 0) >= 0
+        val allowSkipReading = ((flow as? NFCFlowInterface)?.allowSkipReadingAfterAttempts ?: 0) >= 0
         val documentInfo = readIdDataRepository.documentInfo
         return when (nfcInfoRepository.getChipSupport(readIDSession, documentInfo)) {
             NFCChipSupport.NO_NFC_CHIP -> {
@@ -542,9 +543,9 @@ class NfcReadViewModel(
         )
     }
 
-    private fun handleNfcEvent(event: NfcEvent, flow: Flow, readIDSession: ReadIDSession?) {
+    private fun handleNfcEvent(event: ReadEvent, flow: Flow, readIDSession: ReadIDSession?) {
         when (event) {
-            is NfcEvent.TagFound -> {
+            is ReadEvent.TagFound -> {
                 trackEvent(flow, NFCTagFound())
                 trackEvent(flow, NFCReadProcessStarted())
                 isReading = true
@@ -562,11 +563,11 @@ class NfcReadViewModel(
                 )
             }
 
-            is NfcEvent.Progress -> {
+            is ReadEvent.Progress -> {
                 updateState(currentState().copy(processState = event.asProcessState()))
             }
 
-            is NfcEvent.ValidityCheck -> {
+            is ReadEvent.VerificationStarted -> {
                 // Verification events are tracked here only for sessions that are not Committable;
                 // Committable sessions report verification from commitSession instead, so each
                 // session reports it once.
@@ -580,24 +581,24 @@ class NfcReadViewModel(
                 )
             }
 
-            is NfcEvent.VerificationFinished -> {
+            is ReadEvent.VerificationFinished -> {
                 if (readIDSession !is Committable) {
                     val result = if (!event.succeeded) StringDecoder.decode(12819) else StringDecoder.decode(12816)
                     trackEvent(flow, NFCVerificationProcessFinished(result, StringDecoder.decode(12818)))
                 }
             }
 
-            is NfcEvent.Error -> {
+            is ReadEvent.DocumentFinished -> {
                 // The failure is cleared and the session state saved before the read job is
                 // cancelled. A restore in handleNfcError then returns to this point.
-                readIdDataRepository.setFailure(null)
+                readIdDataRepository.failure = null
                 readIdDataRepository.saveSessionState()
                 // This cancels the collecting job, so no later event from the same read reaches
                 // this handler after an error.
                 stopReading()
                 // Some reader errors still finish the read; those take the normal completion and
                 // commit path instead of the error handling.
-                if (event.finishesRead) {
+                if (event.hasEnoughData) {
                     completeNfcRead()
                 } else {
                     handleNfcError(event, flow)
@@ -606,17 +607,17 @@ class NfcReadViewModel(
         }
     }
 
-    private fun NfcEvent.Progress.asProcessState(): ProcessState {
+    private fun ReadEvent.Progress.asProcessState(): ProcessState {
         return ProcessState.ProgressState(progress, totalLength, progressText)
     }
 
-    private fun handleNfcError(event: NfcEvent.Error, flow: Flow) {
+    private fun handleNfcError(event: ReadEvent.DocumentFinished, flow: Flow) {
         // The access denied and AID errors fall back to VIZ or document selection only in VIZ
         // flows; other flows end with a failure.
-        when (event.reasonCode) {
+        when (event.reason) {
             ReaderStatus.ReasonCode.COULD_NOT_SELECT_AID -> {
                 trackReadFinished(flow, StringDecoder.decode(12815))
-                if (flow is VIZFlowInterface && flow.shouldShowDocumentSelection()) {
+                if (flow is VIZFlowInterface && flow.shouldShowDocumentSelection) {
                     failureRepository.updateFailure(FailureReason.WRONG_DOCUMENT_TYPE, Screen.NFC_READ, attemptCount)
                     updateState(
                         currentState().copy(

@@ -11,13 +11,13 @@ import com.pelmelin.core.viewmodels.NavigatableViewModel
 import com.pelmelin.nfc.R
 import com.pelmelin.nfc.fragments.NFCResultPageFragment
 import com.pelmelin.nfc.fragments.ResultPageFragment
-import com.pelmelin.nfc.utils.NFCResultUtils
 import com.pelmelin.nfc.utils.NFCResultVisibility
+import com.pelmelin.nfc.utils.nfcResult
 
 /**
  * Supplies the title and the tab pages of the NFC result screen.
  */
-class PagerViewModel(
+internal class PagerViewModel(
     private val repository: ReadIDDataRepository =
         ServiceLocator.readIDDataRepository
 ) : NavigatableViewModel() {
@@ -45,7 +45,7 @@ class PagerViewModel(
         if (NFCResultVisibility.shouldShowResultScreen(
                 flow,
                 readIDSession,
-                NFCResultUtils.getNFCResult(repository)
+                repository.nfcResult
             )
         ) {
             list.add(
@@ -56,7 +56,7 @@ class PagerViewModel(
             )
         }
 
-        if (NFCResultVisibility.shouldShowSecurityPage(flow)) {
+        if (NFCResultVisibility.shouldShowSecurityResult2(flow)) {
             list.add(
                 Page(
                     R.string.readid_security,

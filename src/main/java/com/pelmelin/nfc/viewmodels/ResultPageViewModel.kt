@@ -31,7 +31,7 @@ import strings.StringDecoder
  * Builds the items of the security result page: chip information, validity,
  * certificate chain and data group hashes of the last read session.
  */
-class ResultPageViewModel(
+internal class ResultPageViewModel(
     readIDDataRepository: ReadIDDataRepository =
         ServiceLocator.readIDDataRepository
 ) : ViewModel() {
@@ -45,7 +45,7 @@ class ResultPageViewModel(
         val items = mutableListOf<ResultPageItem>()
         val flow = readIDDataRepository.flow
         if (flow != null) {
-            val resources = flow.uIResources
+            val resources = flow.uiResources
             if (resources != null) {
                 val session = readIDDataRepository.readIDSession
                 if (session != null) {
@@ -147,9 +147,9 @@ class ResultPageViewModel(
                     resources,
                     R.string.readid_data_group_hash,
                     valueResId = statusResId,
-                    labelColor = labelColor,
-                    dataGroupNumber = dataGroupNumber,
-                    isSpacedTextFieldVisible = groupsList.isNotEmpty()
+                    valueColor = labelColor,
+                    labelArgument = dataGroupNumber,
+                    addTopDivider = groupsList.isNotEmpty()
                 )
             )
 
@@ -176,7 +176,7 @@ class ResultPageViewModel(
                 ResultPageSectionHeader(
                     resources,
                     R.string.readid_data_group_hashes_information,
-                    color = headerColor
+                    textColor = headerColor
                 )
             )
             items.addAll(groupsList)
@@ -213,7 +213,7 @@ class ResultPageViewModel(
                 ResultPageSectionHeader(
                     resources,
                     R.string.readid_validity_information,
-                    color = headerColor
+                    textColor = headerColor
                 )
             )
             items.addAll(validityItems)
@@ -243,7 +243,7 @@ class ResultPageViewModel(
                     resources,
                     R.string.readid_type_access_control,
                     valueResId = R.string.readid_verification_reason_unknown,
-                    isSpacedTextFieldVisible = false
+                    addTopDivider = false
                 )
             )
         } else {
@@ -252,7 +252,7 @@ class ResultPageViewModel(
                     resources,
                     R.string.readid_type_access_control,
                     value,
-                    isSpacedTextFieldVisible = false
+                    addTopDivider = false
                 )
             )
         }
@@ -336,9 +336,9 @@ class ResultPageViewModel(
                 resources,
                 type,
                 valueResId = result,
-                labelColor = labelColor,
-                reasonResId = reasonResId,
-                isSpacedTextFieldVisible = isNotFirstItem
+                valueColor = labelColor,
+                value2ResId = reasonResId,
+                addTopDivider = isNotFirstItem
             )
         )
 
@@ -388,7 +388,7 @@ class ResultPageViewModel(
                 val headerColor = if (certificateExpired) ReadIDColor.ERROR_COLOR else null
                 list.add(
                     ResultPageSectionHeader(
-                        resources, labelRes, color = headerColor
+                        resources, labelRes, textColor = headerColor
                     )
                 )
                 list.addAll(certificateList)
@@ -459,7 +459,7 @@ class ResultPageViewModel(
                     resources,
                     R.string.readid_cert_valid_from,
                     notBefore.toString(),
-                    labelColor = labelColor
+                    valueColor = labelColor
                 )
             )
         }
@@ -474,7 +474,7 @@ class ResultPageViewModel(
                     resources,
                     R.string.readid_cert_valid_to,
                     notAfter.toString(),
-                    labelColor = labelColor
+                    valueColor = labelColor
                 )
             )
         }

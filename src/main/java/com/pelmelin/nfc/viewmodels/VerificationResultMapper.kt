@@ -17,6 +17,7 @@ import nl.galtatia.mrtd.model.VerificationStatus
 
 import strings.Q
 
+internal object VerificationResultMapper {
 /**
  * Only adds the notice when no other rows were produced, so it must be called after all sections
  * are appended.
@@ -26,13 +27,13 @@ fun appendNoDocumentNotice(items: MutableList<ResultPageItem>, uiResources: UIRe
         items.add(
             ResultPageSectionHeader(
                 uiResources = uiResources,
-                textResId = R.string.readid_no_document_information
+                titleResId = R.string.readid_no_document_information
             )
         )
         items.add(
             ResultPageText(
                 uiResources = uiResources,
-                textResId = R.string.readid_no_document_information_message
+                valueResId = R.string.readid_no_document_information_message
             )
         )
     }
@@ -71,9 +72,9 @@ fun addLabelText(items: MutableList<ResultPageItem>, uiResources: UIResources, l
     items.add(
         ResultPageLabelText(
             uiResources = uiResources,
-            labelTextResId = labelResId,
-            valueText = value,
-            showDivider = items.lastOrNull() is ResultPageLabelText
+            labelResId = labelResId,
+            value = value,
+            addTopDivider = items.lastOrNull() is ResultPageLabelText
         )
     )
 }
@@ -89,9 +90,9 @@ fun addLabelResText(items: MutableList<ResultPageItem>, uiResources: UIResources
     items.add(
         ResultPageLabelText(
             uiResources = uiResources,
-            labelTextResId = labelResId,
-            valueTextResId = valueResId,
-            showDivider = items.lastOrNull() is ResultPageLabelText
+            labelResId = labelResId,
+            valueResId = valueResId,
+            addTopDivider = items.lastOrNull() is ResultPageLabelText
         )
     )
 }
@@ -274,3 +275,4 @@ private fun isAuthMixedNotPresent(verificationStatus: VerificationStatus): Boole
             isVerdictAbsent(verificationStatus.aa) &&
                 verificationStatus.eacca == VerificationStatus.Verdict.NOT_PRESENT
         )
+}

@@ -23,7 +23,7 @@ internal class DrivingLicenceCategoryAdapter :
         return DrivingLicenceCategoryViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: DrivingLicenceCategoryViewHolder, item: ResultPageDrivingLicenceCategory) {
+    override fun bind(holder: DrivingLicenceCategoryViewHolder, item: ResultPageDrivingLicenceCategory) {
         holder.bind(item)
     }
 

@@ -22,7 +22,7 @@ internal class DrivingLicenceHeaderAdapter :
         return DrivingLicenceHeaderViewHolder(binding)
     }
 
-    override fun bindViewHolder(
+    override fun bind(
         holder: DrivingLicenceHeaderViewHolder,
         item: ResultPageDrivingLicenceHeader
     ) {

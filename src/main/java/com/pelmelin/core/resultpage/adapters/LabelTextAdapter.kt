@@ -23,7 +23,7 @@ internal class LabelTextAdapter :
         return LabelTextViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: LabelTextViewHolder, item: ResultPageLabelText) {
+    override fun bind(holder: LabelTextViewHolder, item: ResultPageLabelText) {
         holder.bind(item)
     }
 

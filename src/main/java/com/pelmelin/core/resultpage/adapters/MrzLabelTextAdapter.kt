@@ -11,7 +11,7 @@ import com.pelmelin.core.R
 import com.pelmelin.core.configuration.UIResources
 import com.pelmelin.core.databinding.ReadidViewResultLabelTextBinding
 import com.pelmelin.core.resultpage.model.ResultPageMrzLabelText
-import com.pelmelin.core.utils.TextSizeFitter
+import com.pelmelin.core.utils.fitTextSize
 
 /**
  * Binds an MRZ row in the OCR-B font, shrinking the text to fit on one line, with an optional
@@ -29,7 +29,7 @@ internal class MrzLabelTextAdapter :
         return MrzLabelTextViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: MrzLabelTextViewHolder, item: ResultPageMrzLabelText) {
+    override fun bind(holder: MrzLabelTextViewHolder, item: ResultPageMrzLabelText) {
         holder.bind(item)
     }
 
@@ -60,7 +60,7 @@ internal class MrzLabelTextAdapter :
 
                 // Fitting needs the view's final size, so wait for a layout pass if there has been none yet
                 if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                    TextSizeFitter.fitTextSize(this)
+                    fitTextSize()
                 } else {
                     addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                         override fun onLayoutChange(view: View, left: Int, top: Int, right: Int,
@@ -69,7 +69,7 @@ internal class MrzLabelTextAdapter :
                             // The listener removes itself so that fitting runs once per bind and
                             // does not build up across recycles.
                             view.removeOnLayoutChangeListener(this)
-                            TextSizeFitter.fitTextSize(this@with)
+                            this@with.fitTextSize()
                         }
                     })
                 }

@@ -25,7 +25,7 @@ internal class ResultImageAdapter(private val clickListener: ResultPageImageOpen
         return ResultImageViewHolder(binding, clickListener)
     }
 
-    override fun bindViewHolder(holder: ResultImageViewHolder, item: ResultPageImage) {
+    override fun bind(holder: ResultImageViewHolder, item: ResultPageImage) {
         holder.bind(item)
     }
 

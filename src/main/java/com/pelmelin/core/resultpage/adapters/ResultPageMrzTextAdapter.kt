@@ -12,7 +12,7 @@ import com.pelmelin.core.R
 import com.pelmelin.core.configuration.UIResources
 import com.pelmelin.core.databinding.ReadidViewResultTextBinding
 import com.pelmelin.core.resultpage.model.ResultPageMrzText
-import com.pelmelin.core.utils.TextSizeFitter
+import com.pelmelin.core.utils.fitTextSize
 
 internal class ResultPageMrzTextAdapter : ResultPageAdapterDelegate<ResultPageMrzText, ResultPageMrzTextAdapter.MrzTextViewHolder>(ResultPageMrzText::class.java) {
 
@@ -37,7 +37,7 @@ internal class ResultPageMrzTextAdapter : ResultPageAdapterDelegate<ResultPageMr
                 // Fitting needs a measured width, so it runs now only when a finished layout
                 // exists; otherwise it waits for the next layout pass.
                 if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-                    TextSizeFitter.fitTextSize(this)
+                    fitTextSize()
                 } else {
                     addOnLayoutChangeListener(TextLayoutChangeListener(this))
                 }
@@ -62,7 +62,7 @@ internal class ResultPageMrzTextAdapter : ResultPageAdapterDelegate<ResultPageMr
                 // Removed first so the listener fires once; fitting may change size and trigger
                 // another layout, which must not refit again.
                 view.removeOnLayoutChangeListener(this)
-                TextSizeFitter.fitTextSize(textView)
+                textView.fitTextSize()
             }
         }
     }

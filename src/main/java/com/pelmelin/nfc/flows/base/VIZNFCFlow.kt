@@ -52,8 +52,8 @@ abstract class VIZNFCFlow : NFCFlow(), VIZNFCFlowInterface {
         set(newValue) { vizFlow.shouldShowDocumentSelection = newValue }
 
     override var shouldRequirePersonalNumber
-        get() = documentTypeFlow.shouldRequirePersonalNumber
-        set(newValue) { documentTypeFlow.shouldRequirePersonalNumber = newValue }
+        get() = documentTypeFlow.shouldRequirePersonalNumber()
+        set(newValue) { documentTypeFlow.setShouldRequirePersonalNumber(newValue) }
 
     override var shouldShowTorchButton
         get() = vizFlow.shouldShowTorchButton

@@ -1,0 +1,8 @@
+package com.pelmelin.core.fragments
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Navigation target that is never shown: navigating to it ends the activity with RESULT_OK.
+ */
+class Finish : Fragment()

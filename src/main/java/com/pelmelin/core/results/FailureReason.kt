@@ -1,0 +1,21 @@
+package com.pelmelin.core.results
+
+/**
+ * Why a scan ended without a result.
+ */
+enum class FailureReason {
+    USER_CANCELLED,
+    NO_CHIP,
+    UNSUPPORTED_DOCUMENT,
+    WRONG_DOCUMENT_TYPE,
+    CONNECTION_ERROR,
+    SERVER_SESSION_ERROR,
+    SSL_ERROR,
+    NFC_ERROR,
+    NFC_ACCESS_CONTROL_ERROR,
+    BACKGROUND_TIMEOUT,
+    SESSION_EXPIRED,
+    AUTHORISATION_ERROR,
+    TOO_MANY_REQUESTS,
+    CAMERA_PERMISSION_DENIED
+}
