@@ -20,8 +20,8 @@ internal class LoggingRepository(private val context: Context, private val readI
         // Creates and attaches an OCR result when missing so the manual-key flags are never
         // dropped.
         val ocrResult = vizCaptureResult.ocrResult ?: MRZOCR().also { vizCaptureResult.ocrResult = it }
-        ocrResult.manualkeyUsed = true
-        ocrResult.ocrUsed = false
+        ocrResult.setManualkeyUsed(true)
+        ocrResult.setOcrUsed(false)
         logger.send()
     }
 

@@ -39,17 +39,17 @@ internal class ReadIDSessionRepository @JvmOverloads constructor(
         }
         val mrtdConnectorConfiguration = MRTDConnectorConfiguration()
         try {
-            mrtdConnectorConfiguration.setBaseURL(URL(flow.baseURL))
+            mrtdConnectorConfiguration.baseURL = URL(flow.baseURL)
         } catch (e: MalformedURLException) {
             // A bad base URL is thrown to the caller instead of going to errorHandler, unlike the
             // pinning failure above.
             throw IllegalArgumentException(Q.a(2297))
         }
         flow.accessKey?.let {
-            mrtdConnectorConfiguration.setAccessKey(it)
+            mrtdConnectorConfiguration.accessKey = it
         }
         flow.oAuthToken?.let {
-            mrtdConnectorConfiguration.setOAuthToken(it)
+            mrtdConnectorConfiguration.oAuthToken = it
         }
         // Every pin in the list is added; a null list adds none.
         flow.applicationLevelEncryptionPins?.forEach {

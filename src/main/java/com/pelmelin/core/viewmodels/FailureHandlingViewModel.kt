@@ -113,7 +113,7 @@ internal class FailureHandlingViewModel(
                     is SocketTimeoutException,
                     is IllegalArgumentException -> FailureReason.SERVER_SESSION_ERROR
 
-                    is HttpException -> when (throwable.getResponseCode()) {
+                    is HttpException -> when (throwable.responseCode) {
                         HttpURLConnection.HTTP_UNAUTHORIZED -> FailureReason.AUTHORISATION_ERROR
                         // 429 Too Many Requests
                         429 -> FailureReason.TOO_MANY_REQUESTS

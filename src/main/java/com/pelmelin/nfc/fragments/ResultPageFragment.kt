@@ -27,7 +27,7 @@ internal class ResultPageFragment : BaseResultPageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle, so the observer is dropped when the view is destroyed and a
         // recreated view does not stack a second observer.
-        viewModel.getItems().observe(
+        viewModel.items.observe(
             viewLifecycleOwner
         ) { setResultData(it) }
     }
