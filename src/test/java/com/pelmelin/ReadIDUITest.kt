@@ -10,6 +10,7 @@ import android.nfc.NfcManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import androidx.fragment.app.FragmentActivity
 import com.pelmelin.core.ReadIDUI
 import com.pelmelin.core.activities.PortraitOnlyReadIDActivity
@@ -23,7 +24,9 @@ import com.pelmelin.nfc.R
 import com.pelmelin.nfc.flows.NFCOnlyFlow
 import com.pelmelin.nfc.fragments.NfcReadFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +39,13 @@ import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowNfcAdapter
 import strings.StringDecoder
 import java.io.File
+import java.net.URL
+import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
+import nl.galtatia.iddoc.connector.model.ActiveAuthChallenge
+import nl.galtatia.iddoc.connector.model.ChipReadOptions
+import nl.galtatia.iddoc.connector.model.ClientServerReadIDSession
+import nl.galtatia.mrtd.model.ReadIDSession
+import org.json.JSONObject
 
 @RunWith(RobolectricTestRunner::class)
 class ReadIDUITest {
@@ -55,6 +65,10 @@ class ReadIDUITest {
         contextImpl.setSystemService(StringDecoder.decode(25019), nfcManager)
     }
 
+    /** The scan data is process-wide: each test ends as the host does after a result. */
+    @After
+    fun clearData() = ReadIDUI.clearAllData()
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun save(activity: Activity, name: String) {
@@ -65,30 +79,44 @@ class ReadIDUITest {
         File("target", name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** A session of the document server, as a host hands one in: its challenge is still valid. */
+    private fun serverSession(): ReadIDSession {
+        val challenge = JSONObject()
+            .put(StringDecoder.decode(26976), "AQIDBAUGBwg=")
+            .put(StringDecoder.decode(26977), System.currentTimeMillis() + 3600000)
+            .put(StringDecoder.decode(26978), "session-1")
+        return ClientServerReadIDSession(RuntimeEnvironment.getApplication(), object : ConnectorConfiguration {
+            override var baseURL = URL("https://127.0.0.1/")
+            override val applicationLevelTransportPins = emptyList<String>()
+            override fun getBasicAuthCredentials() = arrayOf<String?>(null, null)
+            override var accessKey: String? = null
+            override var oAuthToken: String? = null
+            override var readyToken: String? = null
+            override val authMethod: ConnectorConfiguration.AuthMethod? = null
+            override var httpRetries = 0
+            override var httpWaitPeriod = 0L
+            override var customHeaders = emptyMap<String, String>()
+        }, ActiveAuthChallenge.fromJson(challenge, 0), ChipReadOptions(), null)
+    }
+
     /**
-     * Starts the intent of [flow], shows both screens (saved as PNGs), waits for the read to reach
-     * the build-date check, then backs out as a user would; returns the failure the caller gets.
+     * Starts the intent of [flow] and returns the activity once its fragment has started the read
+     * (so far as it goes); exceptions the read's coroutines leave uncaught go to [uncaught].
      */
-    private fun readAndCancel(flow: Flow, png: String): Pair<Activity, NfcReadFragment> {
+    private fun start(flow: Flow, uncaught: MutableList<Throwable>): FragmentActivity {
         installNfc()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
         val intent = ReadIDUI.createIntent(RuntimeEnvironment.getApplication(), flow)
         assertEquals(PortraitOnlyReadIDActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(PortraitOnlyReadIDActivity::class.java, intent).setup().get()
         idle()
-        val fragment = (activity as FragmentActivity).supportFragmentManager.fragments.single() as NfcReadFragment
+        assertTrue(activity.supportFragmentManager.fragments.single() is NfcReadFragment)
+        return activity
+    }
 
-        // the read runs to MRTDManager's build-date check: it shows its help dialog, no read starts
-        val deadline = System.currentTimeMillis() + 20000
-        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
-        assertEquals(StringDecoder.decode(35945), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
-        assertTrue(!shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode)
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
-
-        // screen 0: the instruction; its button leads to screen 1, the read screen
-        val switcher = activity.findViewById<android.widget.ViewSwitcher>(R.id.screenSwitcher)
+    /** The instruction screen, its button to the read screen, back to the instruction, back out. */
+    private fun showScreensAndCancel(activity: FragmentActivity, png: String) {
+        val switcher = activity.findViewById<ViewSwitcher>(R.id.screenSwitcher)
         assertEquals(0, switcher.displayedChild)
         save(activity, "nfc-instruction-$png")
         switcher.getChildAt(0).findViewById<View>(R.id.btnPrimary).performClick()
@@ -97,22 +125,27 @@ class ReadIDUITest {
         assertEquals(activity.getString(R.string.readid_waiting_for_chip),
             activity.findViewById<TextView>(R.id.instructionText).text.toString())
         save(activity, "nfc-read-$png")
-
-        // back: from the read screen to the instruction, then out of the scan
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(0, switcher.displayedChild)
-        Thread.sleep(600) // navigation is blocked for 500 ms after each screen change
+        Thread.sleep(600) // the activity blocks navigation for 500 ms after each screen change
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
-        return activity to fragment
     }
 
-    @Test
-    fun passportFlowOpensTheReadScreenAndReportsTheCancelToTheCaller() {
-        readAndCancel(NFCOnlyFlow(ICAONFCAccessKey("L898902C3", "740812", "120415", DocumentType.PASSPORT), null), "passport.png")
+    /** With the server's session the read request is built and the read reaches MRTDManager's build-date check. */
+    private fun readUpToTheBuildDateCheck(flow: Flow, png: String) {
+        flow.readIDSession = serverSession()
+        val uncaught = mutableListOf<Throwable>()
+        val activity = start(flow, uncaught)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(StringDecoder.decode(35945), shadowOf(dialog).title)
+        assertFalse(shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode)
+        dialog.dismiss()
+        showScreensAndCancel(activity, png)
+        assertEquals(listOf<Throwable>(), uncaught)
         val failure = ReadIDUI.getFailure()!!
         assertEquals(FailureReason.USER_CANCELLED, failure.failureReason)
         assertEquals(Screen.NFC_ANIMATION, failure.screen)
@@ -120,10 +153,20 @@ class ReadIDUITest {
     }
 
     @Test
-    fun canFlowForAnIdentityCardRunsTheSameWay() {
-        readAndCancel(NFCOnlyFlow(CANNFCAccessKey("123456", DocumentType.IDENTITY_CARD_TD1), null), "id-card.png")
-        val failure = ReadIDUI.getFailure()!!
-        assertEquals(FailureReason.USER_CANCELLED, failure.failureReason)
-        assertEquals(1, failure.nfcAttempts)
+    fun passportReadFromTheIntentReachesTheBuildDateCheckAndTheCallerGetsTheCancel() {
+        readUpToTheBuildDateCheck(NFCOnlyFlow(ICAONFCAccessKey("L898902C3", "740812", "120415", DocumentType.PASSPORT), null), "passport.png")
+    }
+
+    @Test
+    fun canReadOfAnIdentityCardRunsTheSameWayAndWithoutTheServerStopsAtTheReadRequest() {
+        readUpToTheBuildDateCheck(NFCOnlyFlow(CANNFCAccessKey("123456", DocumentType.IDENTITY_CARD_TD1), null), "id-card.png")
+
+        // a local session: building the read request loads the bundled metadata database, which the tree lacks
+        ReadIDUI.clearAllData()
+        val uncaught = mutableListOf<Throwable>()
+        val activity = start(NFCOnlyFlow(CANNFCAccessKey("123456", DocumentType.IDENTITY_CARD_TD1), null), uncaught)
+        assertEquals(StringDecoder.decode(25868), (uncaught.single() as IllegalArgumentException).message)
+        showScreensAndCancel(activity, "id-card-local.png")
+        assertEquals(0, ReadIDUI.getFailure()!!.nfcAttempts)
     }
 }

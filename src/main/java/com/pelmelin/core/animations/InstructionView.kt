@@ -12,6 +12,8 @@ import androidx.annotation.StringRes
 import com.pelmelin.core.databinding.ReadidViewInstructionBinding
 import com.pelmelin.core.viewmodels.AnimationViewData
 
+private const val REPEAT_DELAY_MILLIS = 1000L
+
 /**
  * An animated instruction (readid_view_instruction): a top tip, a canvas with the animated objects
  * and a bottom tip. Subclasses add the objects and fill [instruction] in [initAnimation]; [start]
@@ -110,7 +112,8 @@ abstract class InstructionView<T : AnimationViewData>(context: Context, attrs: A
                 isRunning = false
                 onFinished?.invoke()
             } else {
-                post { if (isRunning) playFromStart() }
+                // A short pause before the next play (animations that are switched off end at once).
+                postDelayed({ if (isRunning) playFromStart() }, REPEAT_DELAY_MILLIS)
             }
         }
     }

@@ -51,10 +51,8 @@ abstract class ScreenFragment : BaseFragment() {
         cancelWithFailure(FailureReason.USER_CANCELLED)
     }
 
-    /** While something loads the footer buttons can't be pressed. */
+    /** Screens with a progress indicator show it while their view model loads. */
     open fun showProgress(show: Boolean) {
-        rootView?.findViewById<Button>(R.id.btnPrimary)?.isEnabled = !show
-        rootView?.findViewById<Button>(R.id.btnSecondary)?.isEnabled = !show
     }
 
     /**

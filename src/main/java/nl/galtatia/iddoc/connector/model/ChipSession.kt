@@ -167,6 +167,7 @@ class ChipSession : NFCSession, ActiveAuthenticationChallengeProvider, ChipAuthe
         // Only a fresh session resets its NFC data; a copy keeps the data it was built from.
         if (nfcSession == null) {
             resetNFCSessionData()
+            setFeatures(null)
         }
     }
 
