@@ -27,6 +27,8 @@ import com.wellenix.mjcs.MJCSActivity
 import com.wellenix.mjcs.MjcsEventService
 import com.wellenix.mjcs.R
 import com.wellenix.mjcs.liveness.OnlineLivenessFragment
+import com.wellenix.mjcs.nfc.NFCError
+import com.wellenix.mjcs.nfc.NFCScanning
 import com.wellenix.mjcs.performer.SmartCaptureImage
 import com.wellenix.mjcs.scanner.DocumentScannerActivity
 import com.wellenix.mjcs.scanner.ScannerError
@@ -66,6 +68,7 @@ class CustomerJourneyActivity : MJCSActivity(), DocumentScannerEventListener {
     private var action: Action = Action.FrontSide
     private var responseUpload: ResponseUpload? = null
     private var livenessFragment: OnlineLivenessFragment? = null
+    private var nfcScanning: NFCScanning? = null
     private var loadingFragment: CustomerJourneyLoadingFragment? = null
     // Sends the current upload again (loading screen's retry) / goes on after it (its finish).
     private var upload: () -> Unit = {}
@@ -212,6 +215,10 @@ class CustomerJourneyActivity : MJCSActivity(), DocumentScannerEventListener {
                 livenessFragment = it
                 supportFragmentManager.beginTransaction().replace(R.id.container, it).commit()
             }
+            Action.NfcScan -> NFCScanning(this, enterpriseService, journeyId).let {
+                nfcScanning = it
+                it.startActivityForResult(responseUpload!!, nfcListener, config.documentScannerConfig.enableScreenshots)
+            }
             else -> fail(CustomerJourneyError.UNKNOWN_REQUIRED_ACTION, action.rawAction)
         }
     }
@@ -354,6 +361,18 @@ class CustomerJourneyActivity : MJCSActivity(), DocumentScannerEventListener {
     private fun closeLiveness() {
         livenessFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         livenessFragment = null
+    }
+
+    private val nfcListener = object : NFCScanning.NfcListener {
+        override fun onSuccess(nextRequiredAction: Action) = nextStep(nextRequiredAction)
+        override fun onFailure(e: NFCError, nextRequiredAction: Action) = nextStep(nextRequiredAction)
+    }
+
+    /** The NFC step's screens answer here; NFCScanning reads their result. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        nfcScanning?.handleReadIDUIResult(requestCode, resultCode, data, nfcListener)
     }
 
     private fun completeJourney() {
