@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import device.nfc.ChipCardService;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,17 +32,10 @@ import net.sf.scuba.data.Gender;
 import nl.galtatia.TestPki;
 import nl.galtatia.cert.DefaultTrustedCertStore;
 import nl.galtatia.cert.TrustedCertStore;
-import nl.galtatia.logging.SemanticLogger;
-import nl.galtatia.logging.data.LogMessage;
-import nl.galtatia.mrtd.DefaultMRTDVerifier;
-import nl.galtatia.mrtd.MRTDReader;
-import nl.galtatia.mrtd.ReaderConfigBuilder;
-import nl.galtatia.mrtd.VerifierConfigBuilder;
+import nl.galtatia.mrtd.model.AccessControlStatus;
 import nl.galtatia.mrtd.model.HashMatchResult;
-import nl.galtatia.mrtd.model.ReadIDSession;
 import nl.galtatia.mrtd.model.VerificationStatus;
 
-import org.jmrtd.BACKey;
 import org.jmrtd.PassportService;
 import org.jmrtd.lds.icao.DG1File;
 import org.jmrtd.lds.icao.DG2File;
@@ -53,13 +47,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The engine example (under Robolectric, as the logger and reader touch Android and the hidden
  * strings): for each document of the input (-Dengine.input=FILE, blocks of key=value lines) it
  * writes the chip's files with jmrtd, signed by a document signer under a CSCA made for its
- * issuer, reads them with MRTDReader from the stand-in chip, trusting those CSCAs, and prints what
- * came back, the session log's steps and the analytics record the semantic logger produced.
+ * issuer, reads them from the stand-in chip as the NFC layer does (NfcRead: DocumentReader running
+ * MRTDReader and feeding NfcReadLogger), the request given those CSCAs, and prints what came back,
+ * the session log's steps and the analytics record the semantic logger produced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRun {
@@ -108,12 +104,7 @@ public class EngineRun {
             ChipCardService chip = new ChipCardService(files);
             if (!altered.equals(document)) chip.put(PassportService.EF_DG1, new DG1File(mrz(altered)).getEncoded());
 
-            ReadIDSession session = new ReadIDSession();
-            ReaderHost host = new ReaderHost(new SemanticLogger(new LogMessage(), session));
-            MRTDReader reader = new MRTDReader(new DefaultMRTDVerifier(trusted, null), null);
-            reader.read(chip, new BACKey(document.get("number"), document.get("birth"), document.get("expiry")),
-                    new ReaderConfigBuilder().build(), new VerifierConfigBuilder().build(), null, host, null, null);
-            print(document, host, session);
+            print(document, NfcRead.read(RuntimeEnvironment.getApplication(), chip, mrz(document), trusted));
         }
     }
 
@@ -145,15 +136,15 @@ public class EngineRun {
         return documents;
     }
 
-    private static void print(Map<String, String> document, ReaderHost host, ReadIDSession session) {
+    private static void print(Map<String, String> document, NfcRead read) throws Exception {
         System.out.println("=== " + document.get("code") + " " + document.get("issuer") + " " + document.get("number")
                 + (document.keySet().stream().anyMatch(k -> k.startsWith("altered.")) ? " (DG1 altered after signing)" : ""));
-        System.out.println("read: " + host.readerStatus.getReaderStatus() + " " + host.readerStatus.getReaderStatus().getReason()
-                + ", " + host.readerStatus.getApduEventCount() + " APDUs; data groups read " + host.result.keySet());
-        Object dg1 = host.dataGroups.get(1);
-        if (dg1 instanceof DG1File) {
-            MRZInfo mrz = ((DG1File) dg1).getMRZInfo();
-            System.out.println("document: " + host.documentType + ", code "
+        System.out.println("read: " + read.getStatus() + " " + read.getStatus().getReason() + ", "
+                + read.getSession().getNFC().getNfcPerformanceMetrics().getDocument().getApduEventCount()
+                + " APDUs; data groups read " + read.getDataGroups().keySet());
+        if (read.getDataGroups().containsKey(1)) {
+            MRZInfo mrz = new DG1File(new ByteArrayInputStream(read.getDataGroups().get(1))).getMRZInfo();
+            System.out.println("document: " + read.getDocumentType() + ", code "
                     + mrz.getDocumentCode() + ", TD" + mrz.getDocumentType());
             System.out.println("MRZ: issuer " + mrz.getIssuingState() + ", number " + mrz.getDocumentNumber() + ", surname "
                     + mrz.getPrimaryIdentifier() + ", given names " + mrz.getSecondaryIdentifier().trim() + ", nationality "
@@ -161,15 +152,14 @@ public class EngineRun {
                     + mrz.getDateOfExpiry() + (mrz.getOptionalData1().replace("<", "").isEmpty() ? "" : ", optional data "
                     + mrz.getOptionalData1().replace("<", "")));
         }
-        Object dg2 = host.dataGroups.get(2);
-        if (dg2 instanceof DG2File) {
-            org.jmrtd.lds.iso19794.FaceImageInfo face = ((DG2File) dg2).getFaceInfos().get(0).getFaceImageInfos().get(0);
+        if (read.getDataGroups().containsKey(2)) {
+            org.jmrtd.lds.iso19794.FaceImageInfo face = new DG2File(new ByteArrayInputStream(read.getDataGroups().get(2))).getFaceInfos().get(0).getFaceImageInfos().get(0);
             System.out.println("face: " + face.getMimeType() + " " + face.getWidth() + "x" + face.getHeight() + ", "
                     + face.getImageLength() + " bytes");
         }
-        System.out.println("access control: BAC " + host.accessControlStatus.getBAC() + " " + host.accessControlStatus.getBACReason()
-                + ", PACE " + host.accessControlStatus.getPACE() + " " + host.accessControlStatus.getPACEReason());
-        VerificationStatus v = host.verificationStatus;
+        AccessControlStatus a = read.getSession().getNFCSession().getAccessControlStatus();
+        System.out.println("access control: BAC " + a.getBAC() + " " + a.getBACReason() + ", PACE " + a.getPACE() + " " + a.getPACEReason());
+        VerificationStatus v = read.getSession().getNFCSession().getVerificationStatus();
         StringBuilder hashes = new StringBuilder();
         if (v.getHashResults() != null) {
             for (Map.Entry<Integer, HashMatchResult> hash : v.getHashResults().entrySet()) {
@@ -186,10 +176,10 @@ public class EngineRun {
         System.out.println("chain (CS): " + v.getCS() + " " + v.getCSReason() + chain);
         System.out.println("active authentication (AA): " + v.getAA() + " " + v.getAAReason());
         System.out.println("chip authentication (EACCA): " + v.getEACCA() + " " + v.getEACCAReason());
-        System.out.println("steps: " + String.join("; ", host.events));
+        System.out.println("steps: " + String.join("; ", read.getSteps()));
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        System.out.println("session log (NFC): " + shorten(gson.toJsonTree(session.getNFC())));
-        System.out.println("analytics record: " + shorten(gson.toJsonTree(host.logger.getLogMessage())));
+        System.out.println("session log (NFC): " + shorten(gson.toJsonTree(read.getSession().getNFC())));
+        System.out.println("analytics record: " + shorten(gson.toJsonTree(read.getRecord())));
         System.out.println();
     }
 

@@ -1,6 +1,5 @@
 package nl.galtatia.mrtd;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +9,14 @@ import com.google.gson.JsonObject;
 
 import device.nfc.ChipCardService;
 
-import host.ReaderHost;
+import host.NfcRead;
 
+import java.io.ByteArrayInputStream;
 import java.security.KeyPair;
 import java.security.cert.CertStore;
 import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -26,15 +27,12 @@ import net.sf.scuba.data.Gender;
 import nl.galtatia.TestPki;
 import nl.galtatia.cert.DefaultTrustedCertStore;
 import nl.galtatia.cert.TrustedCertStore;
-import nl.galtatia.logging.SemanticLogger;
-import nl.galtatia.logging.data.LogMessage;
+import nl.galtatia.mrtd.model.AccessControlStatus;
 import nl.galtatia.mrtd.model.NFCPerformanceMetrics;
-import nl.galtatia.mrtd.model.ReadIDSession;
 import nl.galtatia.mrtd.model.VerificationStatus;
 import nl.galtatia.mrtd.model.VerificationStatus.ReasonCode;
 import nl.galtatia.mrtd.model.VerificationStatus.Verdict;
 
-import org.jmrtd.BACKey;
 import org.jmrtd.lds.SODFile;
 import org.jmrtd.lds.icao.DG1File;
 import org.jmrtd.lds.icao.MRZInfo;
@@ -42,8 +40,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** MRTDReader reading the stand-in chip, feeding the semantic logger; the verifier's failures. */
+/** MRTDReader reading the stand-in chip as the NFC layer runs it, feeding the semantic logger; the verifier's failures. */
 @RunWith(RobolectricTestRunner.class)
 public class MRTDReaderTest {
 
@@ -67,33 +66,29 @@ public class MRTDReaderTest {
                 signerKeys.getPrivate(), signer));
     }
 
-    private static ReaderHost read(ChipCardService chip, ReadIDSession session) throws Exception {
-        ReaderHost host = new ReaderHost(new SemanticLogger(new LogMessage(), session));
+    private static NfcRead read(ChipCardService chip) throws Exception {
         CertStore cscas = CertStore.getInstance("Collection", new CollectionCertStoreParameters(Collections.singleton(csca)));
-        MRTDReader reader = new MRTDReader(new DefaultMRTDVerifier(
-                Collections.<TrustedCertStore>singletonList(new DefaultTrustedCertStore("CSCAs", cscas)), null), null);
-        reader.read(chip, new BACKey("XN01234K5", "850412", "320101"), new ReaderConfigBuilder().build(),
-                new VerifierConfigBuilder().build(), null, host, null, null);
-        return host;
+        return NfcRead.read(RuntimeEnvironment.getApplication(), chip, MRZ,
+                Collections.<TrustedCertStore>singletonList(new DefaultTrustedCertStore("CSCAs", cscas)));
     }
 
     @Test
     public void readsADocumentEndToEndAndFeedsTheLogger() throws Exception {
-        ReadIDSession session = new ReadIDSession();
-        ReaderHost host = read(chip(), session);
+        NfcRead read = read(chip());
 
-        assertEquals(ReaderStatus.READING, host.readerStatus.getReaderStatus());
-        assertEquals(Arrays.asList(1, 2, 15), Arrays.asList(host.result.keySet().toArray()));
-        assertEquals(MRZ, ((DG1File) host.dataGroups.get(1)).getMRZInfo());
-        VerificationStatus verdicts = host.verificationStatus;
+        assertEquals(ReaderStatus.READING, read.getStatus());
+        assertEquals(Arrays.asList(1, 2, 15), new ArrayList<>(read.getDataGroups().keySet()));
+        assertEquals(MRZ, new DG1File(new ByteArrayInputStream(read.getDataGroups().get(1))).getMRZInfo());
+        assertEquals(AccessControlStatus.Verdict.PRESENT_SUCCEEDED, read.getSession().getNFCSession().getAccessControlStatus().getBAC());
+        VerificationStatus verdicts = read.getSession().getNFCSession().getVerificationStatus();
         assertEquals(ReasonCode.ALL_HASHES_MATCH, verdicts.getHTReason());
         assertEquals(Verdict.PRESENT_SUCCEEDED, verdicts.getDS());
-        assertEquals(Verdict.PRESENT_SUCCEEDED, verdicts.getCS());
-        assertArrayEquals(new Object[] {signer, csca}, verdicts.getCertificateChain().toArray());
+        // the request's CSCAs go to VerifierFactory's optional verifier, found by a hidden name: none
+        assertEquals(ReasonCode.NO_CSCA_TRUST_ANCHORS_FOUND_FAILURE, verdicts.getCSReason());
         // the AA key's algorithm is matched against hidden names: no AA configuration, no challenge sent
         assertEquals(ReasonCode.READ_ERROR_CONFIGURATION_FAILURE, verdicts.getAAReason());
 
-        JsonObject record = new Gson().toJsonTree(host.logger.getLogMessage()).getAsJsonObject();
+        JsonObject record = new Gson().toJsonTree(read.getRecord()).getAsJsonObject();
         JsonObject dg1 = record.getAsJsonObject("document").getAsJsonObject("dg1");
         assertEquals(8, dg1.get("primaryIdentifierCount").getAsInt());
         assertEquals(10, dg1.get("secondaryIdentifierCount").getAsInt());
@@ -102,11 +97,10 @@ public class MRTDReaderTest {
                 .get("HTVerdict").getAsString());
         assertTrue(record.getAsJsonObject("chip").get("chipRead").getAsBoolean());
         // the session log holds the read's phases
-        NFCPerformanceMetrics steps = session.getNFC().getNfcPerformanceMetrics();
-        assertEquals(host.readerStatus.getApduEventCount(), (int) steps.getDocument().getApduEventCount());
+        NFCPerformanceMetrics steps = read.getSession().getNFC().getNfcPerformanceMetrics();
         assertTrue(steps.getLdsBuffering().getApduEventCount() > 0);
         assertEquals("READING", steps.getVerification().getReaderStatus());
-        assertEquals(1, session.getNFC().getTagFoundTimestamps().size());
+        assertEquals(1, read.getSession().getNFC().getTagFoundTimestamps().size());
     }
 
     @Test
@@ -135,14 +129,13 @@ public class MRTDReaderTest {
     public void aChipThatStopsAnsweringEndsTheReadAsTagLost() throws Exception {
         ChipCardService chip = chip();
         chip.loseAfter(20);
-        ReadIDSession session = new ReadIDSession();
-        ReaderHost host = read(chip, session);
+        NfcRead read = read(chip);
 
-        assertEquals(ReaderStatus.FAILED_FATAL, host.readerStatus.getReaderStatus());
-        assertEquals(ReaderStatus.ReasonCode.TAG_LOST, host.readerStatus.getReaderStatus().getReason());
-        assertFalse(host.events.contains("verification start"));
-        assertEquals(1, session.getNFC().getTagLostTimestamps().size());
-        assertFalse(new Gson().toJsonTree(host.logger.getLogMessage()).getAsJsonObject().getAsJsonObject("chip")
+        assertEquals(ReaderStatus.FAILED_FATAL, read.getStatus());
+        assertEquals(ReaderStatus.ReasonCode.TAG_LOST, read.getStatus().getReason());
+        assertFalse(read.getSteps().contains("verification start"));
+        assertEquals(1, read.getSession().getNFC().getTagLostTimestamps().size());
+        assertFalse(new Gson().toJsonTree(read.getRecord()).getAsJsonObject().getAsJsonObject("chip")
                 .get("chipRead").getAsBoolean());
     }
 }

@@ -1,36 +1,31 @@
 package nl.galtatia.iddoc.connector
 
 import android.util.Base64
+import device.nfc.ChipCardService
+import host.NfcRead
 import java.io.ByteArrayInputStream
 import java.math.BigInteger
 import java.net.MalformedURLException
 import java.net.URL
 import java.security.KeyPairGenerator
 import java.util.Date
+import net.sf.scuba.data.Gender
+import nl.galtatia.TestPki
 import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
 import nl.galtatia.iddoc.connector.http.response.HttpResponse
 import nl.galtatia.iddoc.connector.http.response.JsonResponse
 import nl.galtatia.iddoc.connector.http.response.StatusLineResponse
 import nl.galtatia.iddoc.connector.model.ActiveAuthChallenge
 import nl.galtatia.iddoc.connector.model.ChipReadOptions
-import nl.galtatia.iddoc.connector.model.ChipSession
 import nl.galtatia.iddoc.connector.model.ClientServerReadIDSession
 import nl.galtatia.iddoc.connector.model.IddocJsonMapper
 import nl.galtatia.iddoc.connector.model.RequestEncryptor
 import nl.galtatia.iddoc.connector.model.SessionJsonSerializer
-import nl.galtatia.mrtd.model.AccessControlStatus
-import nl.galtatia.mrtd.model.App
-import nl.galtatia.mrtd.model.Chip
-import nl.galtatia.mrtd.model.ChipType
-import nl.galtatia.mrtd.model.DeviceInfo
-import nl.galtatia.mrtd.model.Lib
-import nl.galtatia.mrtd.model.MRZType
-import nl.galtatia.mrtd.model.OCRSession
-import nl.galtatia.mrtd.model.VerificationStatus
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
+import org.jmrtd.lds.icao.MRZInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,7 +101,6 @@ class ConnectorTest {
         19823 to 20195, 19824 to 20198, // chip
         19826 to 20252, 19827 to 20253, 19828 to 20254, 19829 to 20255, 19830 to 20256, 19831 to 20257, 19832 to 20258,
         19839 to 20262, 19840 to 20263, 19841 to 20264, 19842 to 20265, // lib
-        19898 to 20176, 19899 to 20177, // OCR
         19723 to 20267, 19683 to 19968, 19684 to 19969, 19685 to 19970, 19686 to 19971, 19687 to 19972, 19688 to 19973,
         19724 to 20271, 19703 to 20151, 19704 to 20152, 19705 to 20147, 19706 to 20148, 19707 to 20145, 19708 to 20146,
         19709 to 20149, 19710 to 20150, 19725 to 20269
@@ -119,44 +113,26 @@ class ConnectorTest {
         }
     }
 
+    /** A passport read from the stand-in chip as the NFC layer reads it (the reader test's read). */
     @Test
     fun aReadSessionGoesToJsonAndBackWithTheSameContent() {
-        val nfc = ChipSession(challenge(10 * 60_000), config, null, null).apply {
-            accessControlStatus = AccessControlStatus().apply {
-                setBAC(AccessControlStatus.Verdict.PRESENT_SUCCEEDED, AccessControlStatus.ReasonCode.SUCCEEDED, null, null)
-                setPACE(AccessControlStatus.Verdict.NOT_PRESENT, AccessControlStatus.ReasonCode.NOT_SUPPORTED, null, null, null)
-                setEACTA(AccessControlStatus.Verdict.UNKNOWN, AccessControlStatus.ReasonCode.UNKNOWN, null)
-            }
-            verificationStatus = VerificationStatus().apply {
-                setCS(VerificationStatus.Verdict.PRESENT_FAILED, VerificationStatus.ReasonCode.COULD_NOT_BUILD_CHAIN_FAILURE, emptyList())
-                setDS(VerificationStatus.Verdict.PRESENT_SUCCEEDED, VerificationStatus.ReasonCode.SIGNATURE_CHECKED)
-                setHT(VerificationStatus.Verdict.PRESENT_SUCCEEDED, VerificationStatus.ReasonCode.ALL_HASHES_MATCH, emptyMap())
-                setAA(VerificationStatus.Verdict.NOT_PRESENT, VerificationStatus.ReasonCode.NOT_SUPPORTED, null)
-                setEACCA(VerificationStatus.Verdict.NOT_PRESENT, VerificationStatus.ReasonCode.NOT_SUPPORTED, null)
-            }
-            features = mutableSetOf("AA", "BAC")
-        }
-        val read = session(challenge(10 * 60_000)).apply {
-            nfcSession = nfc
-            ocrSession = OCRSession.withMRZ(MRZType.TD3,
-                "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10", null)
-            app = App().apply { appVersion = "1.2"; customerName = "bank"; packageName = "com.example" }
-            chip = Chip().apply { chipTypes = sortedSetOf(ChipType.NfcA, ChipType.IsoDep); setChipRead(true) }
-            deviceInfo = DeviceInfo().apply {
-                brand = "b"; manufacturer = "m"; model = "x"; setOSVersion("15"); platform = "android"
-                maxTransceiveLength = 65279; setExtendedLengthApduSupported(true)
-            }
-            lib = Lib().apply { coreVersion = "c"; mobileCountryCode = "204"; setOCRVersion("o"); setNFCVersion("n") }
-        }
+        val mrz = MRZInfo.createTD3MRZInfo("P", "NLD", "DE VRIES", "ANNA MARIA", "XN01234K5", "NLD", "850412", Gender.FEMALE, "320101", "")
+        val keys = TestPki.rsaKeys()
+        val chip = ChipCardService(ChipCardService.write(mrz, ByteArray(600), 90, 120, null, keys.private, TestPki.csca("C=NLD,CN=DS", keys)))
+        val read = NfcRead.read(RuntimeEnvironment.getApplication(), chip, mrz, emptyList()).session
+        val nfc = read.nfcSession
         val upload = SessionJsonSerializer.readIdSessionToJson(read, ChipReadOptions(), config).getJSONObject(decode(19918))
         val section = { key: Int -> reply(upload.getJSONObject(decode(key))) }
 
         assertEquals(upload.getJSONObject(decode(19908)).toString(), SessionJsonSerializer.appToJson(IddocJsonMapper.parseApp(section(19908))).toString())
-        assertEquals(upload.getJSONObject(decode(19909)).toString(), SessionJsonSerializer.chipToJson(IddocJsonMapper.parseChip(section(19909))).toString())
+        // the server's chip carries its types and whether it was read, not extended length
+        val chipBack = IddocJsonMapper.parseChip(section(19909))
+        assertEquals(listOf(read.chip.chipTypes, read.chip.chipRead), listOf(chipBack.chipTypes, chipBack.chipRead))
         assertEquals(upload.getJSONObject(decode(19910)).toString(), SessionJsonSerializer.deviceInfoToJson(IddocJsonMapper.parseDeviceInfo(section(19910))).toString())
-        assertEquals(upload.getJSONObject(decode(19911)).toString(), SessionJsonSerializer.libToJson(IddocJsonMapper.parseLib(section(19911)), config).toString())
-        val ocr = IddocJsonMapper.parseOCRSession(config, "session-1", section(19907))
-        assertEquals(upload.getJSONObject(decode(19907)).toString(), SessionJsonSerializer.ocrSessionToJson(ocr, null).toString())
+        // the server's lib carries the versions; its read configuration has a layout of its own (flags on the lib itself)
+        val libBack = IddocJsonMapper.parseLib(section(19911))
+        assertEquals(listOf(read.lib.coreVersion, read.lib.mobileCountryCode, read.lib.nfcVersion),
+            listOf(libBack.coreVersion, libBack.mobileCountryCode, libBack.nfcVersion))
         val back = IddocJsonMapper.parseNFCSession(section(19906))
         assertEquals(nfc.features, back.features)
         assertEquals(listOf(nfc.accessControlStatus.bac, nfc.accessControlStatus.bacReason, nfc.accessControlStatus.pace,

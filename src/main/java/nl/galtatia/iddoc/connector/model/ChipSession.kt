@@ -164,9 +164,11 @@ class ChipSession : NFCSession, ActiveAuthenticationChallengeProvider, ChipAuthe
         pendingCaRequest = null
         // The filter is copied so later changes to the caller's set do not affect this session.
         icaoFilter = if (icaoDGsFilter == null) null else HashSet(icaoDGsFilter)
-        // Only a fresh session resets its NFC data; a copy keeps the data it was built from.
+        // Only a fresh session resets its NFC data and features (NFCSession(null) leaves both
+        // null); a copy keeps those it was built from.
         if (nfcSession == null) {
             resetNFCSessionData()
+            setFeatures(null)
         }
     }
 
