@@ -14,17 +14,22 @@ import android.widget.ViewSwitcher
 import androidx.fragment.app.FragmentActivity
 import com.pelmelin.core.ReadIDUI
 import com.pelmelin.core.activities.PortraitOnlyReadIDActivity
+import com.pelmelin.core.configuration.AccessControlOption
 import com.pelmelin.core.configuration.CANNFCAccessKey
 import com.pelmelin.core.configuration.DocumentType
 import com.pelmelin.core.configuration.ICAONFCAccessKey
+import com.pelmelin.core.configuration.ManualInputMode
+import com.pelmelin.core.exceptions.NFCNotSupportedException
 import com.pelmelin.core.flows.base.Flow
 import com.pelmelin.core.results.FailureReason
 import com.pelmelin.core.results.Screen
 import com.pelmelin.nfc.R
 import com.pelmelin.nfc.flows.NFCOnlyFlow
+import com.pelmelin.nfc.flows.NFCWithAccessControlFlow
 import com.pelmelin.nfc.fragments.NfcReadFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -168,5 +173,21 @@ class ReadIDUITest {
         assertEquals(StringDecoder.decode(25868), (uncaught.single() as IllegalArgumentException).message)
         showScreensAndCancel(activity, "id-card-local.png")
         assertEquals(0, ReadIDUI.getFailure()!!.nfcAttempts)
+    }
+
+    @Test
+    fun createIntentChecksTheDeviceAndTheFlow() {
+        val context = RuntimeEnvironment.getApplication()
+        val passport = ICAONFCAccessKey("L898902C3", "740812", "120415", DocumentType.PASSPORT)
+        // no NFC adapter and no VIZ fallback
+        assertThrows(NFCNotSupportedException::class.java) { ReadIDUI.createIntent(context, NFCOnlyFlow(passport, null)) }
+
+        // CAN entry with BAC only: the VIZ screens' classes are checked first (by hidden names) and are not there
+        installNfc()
+        val flow = NFCWithAccessControlFlow()
+        flow.manualInputMode = ManualInputMode.CAN_ONLY
+        flow.accessControlOption = AccessControlOption.BAC_ONLY
+        val error = assertThrows(IllegalStateException::class.java) { ReadIDUI.createIntent(context, flow) }
+        assertEquals(StringDecoder.decode(20901), error.message)
     }
 }

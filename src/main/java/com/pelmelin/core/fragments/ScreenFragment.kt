@@ -116,7 +116,7 @@ abstract class ScreenFragment : BaseFragment() {
 
     override fun onStop() {
         val activity = activity
-        if (activity != null && !activity.isFinishing && !activity.isChangingConfigurations) {
+        if (activity != null && !activity.isFinishing && !activity.isChangingConfigurations && !isRemoving) {
             wentToBackgroundTime = SystemClock.elapsedRealtime()
         }
         super.onStop()
