@@ -13,25 +13,16 @@ import com.pelmelin.nfc.viewmodels.PagerViewModel
 import com.pelmelin.nfc.viewmodels.ResultPageViewModel
 import com.pelmelin.nfc.viewmodels.VerificationResultMapper
 import device.nfc.ChipCardService
-import host.ReaderHost
+import host.NfcRead
 import java.security.cert.CertStore
 import java.security.cert.CollectionCertStoreParameters
 import net.sf.scuba.data.Gender
 import nl.galtatia.TestPki
 import nl.galtatia.cert.DefaultTrustedCertStore
-import nl.galtatia.logging.SemanticLogger
-import nl.galtatia.logging.data.LogMessage
-import nl.galtatia.mrtd.DefaultMRTDVerifier
-import nl.galtatia.mrtd.ICAOInterpreter
-import nl.galtatia.mrtd.MRTDReader
-import nl.galtatia.mrtd.ReaderConfigBuilder
-import nl.galtatia.mrtd.VerifierConfigBuilder
 import nl.galtatia.mrtd.model.ReadIDSession
 import nl.galtatia.mrtd.model.VerificationStatus
 import nl.galtatia.mrtd.model.VerificationStatus.ReasonCode
 import nl.galtatia.mrtd.model.VerificationStatus.Verdict
-import org.jmrtd.BACKey
-import org.jmrtd.lds.icao.DG1File
 import org.jmrtd.lds.icao.MRZInfo
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
@@ -62,15 +53,9 @@ class ResultPagesTest {
             TestPki.daysFromNow(-1), TestPki.daysFromNow(365), false)
         val chip = ChipCardService(ChipCardService.write(mrz, ByteArray(600), 90, 120, TestPki.rsaKeys().public,
             signerKeys.private, signer))
-        val session = ReadIDSession()
-        val host = ReaderHost(SemanticLogger(LogMessage(), session))
         val cscas = CertStore.getInstance("Collection", CollectionCertStoreParameters(setOf(csca)))
-        MRTDReader(DefaultMRTDVerifier(listOf(DefaultTrustedCertStore("CSCAs", cscas)), null), null)
-            .read(chip, BACKey("XN01234K5", "850412", "320101"), ReaderConfigBuilder().build(),
-                VerifierConfigBuilder().build(), null, host, null, null)
-        session.nfcSession.accessControlStatus = host.accessControlStatus
-        session.nfcSession.verificationStatus = host.verificationStatus
-        session.documentContent = ICAOInterpreter().withDG1(host.dataGroups[1] as DG1File).interpret()
+        val session = NfcRead.read(RuntimeEnvironment.getApplication(), chip, mrz,
+            listOf(DefaultTrustedCertStore("CSCAs", cscas))).session
         return session
     }
 
@@ -104,14 +89,15 @@ class ResultPagesTest {
             "readid_date_of_birth=85-04-12", "readid_date_of_expiry=32-01-01"),
             NFCResultPageViewModel(repository).resultPages().value!!.map(::describe))
 
-        // security: validity (red for the AA failure), the chain DS -> CSCA, the hashes of DG1, DG2, DG15
+        // security: chip, validity (red for the AA failure and the missing chain), the hashes of DG1, DG2, DG15
         val security = ResultPageViewModel(repository).items.value!!.map(::describe)
-        assertEquals(listOf("# readid_validity_information !ERROR_COLOR", "# readid_document_signing_certificate",
-            "# readid_country_signing_certificate", "# readid_data_group_hashes_information"), security.filter { it.startsWith("#") })
+        assertEquals(listOf("# readid_chip_information", "# readid_validity_information !ERROR_COLOR",
+            "# readid_data_group_hashes_information"), security.filter { it.startsWith("#") })
         assertTrue(security.contains("readid_active_authentication=readid_verification_verdict_failed " +
             "(readid_verification_reason_read_error_configuration) !ERROR_COLOR"))
-        assertTrue(security.contains("readid_country_signer=readid_verification_verdict_success " +
-            "(readid_verification_reason_found_a_chain_succeeded)"))
+        // the reader's own verifier has no trust anchors (VerifierFactory, see README), so no chain
+        assertTrue(security.contains("readid_country_signer=readid_verification_verdict_failed " +
+            "(readid_verification_reason_no_trust_anchors_found_failure) !ERROR_COLOR"))
         assertEquals(3, security.count { it == "readid_data_group_hash=readid_hash_match" })
     }
 
