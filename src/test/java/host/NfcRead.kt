@@ -85,7 +85,8 @@ class NfcRead private constructor(val session: ClientServerReadIDSession) : MRTD
 
     companion object {
         /** The document server: nothing of a read reaches it (README, "Document-server jobs"). */
-        private val server = object : ConnectorConfiguration {
+        @JvmField
+        val server = object : ConnectorConfiguration {
             override var baseURL = URL("https://127.0.0.1/")
             override val applicationLevelTransportPins = emptyList<String>()
             override fun getBasicAuthCredentials() = arrayOf<String?>(null, null)

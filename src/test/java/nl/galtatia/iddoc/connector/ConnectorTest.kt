@@ -6,12 +6,10 @@ import host.NfcRead
 import java.io.ByteArrayInputStream
 import java.math.BigInteger
 import java.net.MalformedURLException
-import java.net.URL
 import java.security.KeyPairGenerator
 import java.util.Date
 import net.sf.scuba.data.Gender
 import nl.galtatia.TestPki
-import nl.galtatia.iddoc.connector.api.ConnectorConfiguration
 import nl.galtatia.iddoc.connector.http.response.HttpResponse
 import nl.galtatia.iddoc.connector.http.response.JsonResponse
 import nl.galtatia.iddoc.connector.http.response.StatusLineResponse
@@ -41,22 +39,11 @@ import strings.StringDecoder.decode
 
 /**
  * The connector's rules that run here. MRTDConnectorConfiguration can't be built with the token
- * stand-in (its default base URL is a token), so the sessions below get a configuration of their own.
+ * stand-in (its default base URL is a token), so the sessions below get the test server's configuration.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectorTest {
-    private val config = object : ConnectorConfiguration {
-        override var baseURL = URL("https://127.0.0.1/")
-        override val applicationLevelTransportPins = emptyList<String>()
-        override fun getBasicAuthCredentials() = arrayOf<String?>(null, null)
-        override var accessKey: String? = null
-        override var oAuthToken: String? = null
-        override var readyToken: String? = null
-        override val authMethod: ConnectorConfiguration.AuthMethod? = null
-        override var httpRetries = 0
-        override var httpWaitPeriod = 0L
-        override var customHeaders = emptyMap<String, String>()
-    }
+    private val config = NfcRead.server
 
     /** An AA challenge as the challenges request answers it: expiry in ms, server clock offset. */
     private fun challenge(expiresInMillis: Long, serverTimeOffset: Long = 0) = ActiveAuthChallenge.fromJson(
