@@ -122,10 +122,12 @@ public class DCSecureApi {
                 } else {
                     sendResult(result, errorJSON(1002, key, errorDescription));
                     key = null;
+                    return;
                 }
             } catch(Exception e) {
                 sendResult(result, errorJSON(1002, key, errorDescription));
                 key = null;
+                return;
             }
 
             try {
@@ -144,11 +146,13 @@ public class DCSecureApi {
 
                 if(nonNullValue == null){
                     sendResult(result, errorJSON(1002, valueErrorMessage, errorDescription));
+                    return;
                 }
 
                 value = nonNullValue;
             } catch(Exception e) {
                 sendResult(result, errorJSON(1002, valueErrorMessage, errorDescription));
+                return;
             }
 
             sendResult(result, saveInfoInSecureStorageWithKey(key, value));
