@@ -95,7 +95,7 @@ public class DorvotecIdscanPlugin implements FlutterPlugin, MethodCallHandler,
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
