@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class IDScanPluginCJUIConfiguration {
 
 
-    List<IDScanPluginCJAction> actions;
+    List<IDScanPluginCJAction> actions = new ArrayList<>();
 
     private String title_text_color;
 
@@ -63,8 +63,8 @@ public class IDScanPluginCJUIConfiguration {
             list.add(action);
         }
 
-        // An empty actions array leaves actions null, so customerJourneyActionForString would then
-        // throw NullPointerException.
+        // An empty actions array leaves actions as the empty list it starts as, so
+        // customerJourneyActionForString then returns the default action.
         if (list.isEmpty() == false) {
             actions = list;
         }
@@ -115,8 +115,8 @@ public class IDScanPluginCJUIConfiguration {
 
         IDScanPluginCJAction matchedAction = null;
 
-        // Requires actions to be non-null, which holds only when the config listed at least one
-        // action.
+        // Requires actions to be non-null; it starts as an empty list and is replaced only when the
+        // config listed at least one action.
         for (ListIterator<IDScanPluginCJAction> iter = actions.listIterator(); iter.hasNext(); ) {
             IDScanPluginCJAction action = iter.next();
             if (action.getName().equals(name)) {
