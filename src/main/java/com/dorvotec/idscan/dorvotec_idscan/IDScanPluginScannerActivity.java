@@ -31,6 +31,7 @@ public class IDScanPluginScannerActivity extends AppCompatActivity {
     private Bitmap mDocumentImage;
     int scannerType;
     private static final int REQUEST_PERMISSIONS = 0;
+    private boolean scannerRequested;
     private DocumentScannerEventListener documentScannerEventListener = new DocumentScannerEventListener() {
         @Override
         public void onProcessingCompleted(SmartCaptureImage smartCaptureImage) {
@@ -112,6 +113,7 @@ public class IDScanPluginScannerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        scannerRequested = savedInstanceState != null;
         String identifier = this.getPackageName();
         Application context = this.getApplication();
         // The layout is looked up by name at runtime, so a renamed layout fails here rather than
@@ -131,8 +133,11 @@ public class IDScanPluginScannerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, not only on first start.
-        checkPermissions();
+        // This runs only on the first resume, not on every resume.
+        if (!scannerRequested) {
+            scannerRequested = true;
+            checkPermissions();
+        }
     }
 
 
