@@ -102,11 +102,13 @@ class ImageFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the static bitmap so it is not held after the fragment goes away; close does the
-        // same.
-        SCREEN_NAME = null
-        BITMAP = null
-        CONTENT_DESCRIPTION = 0
+        // Clears the static bitmap so it is not held after the fragment goes away, unless the
+        // activity is only being recreated for a configuration change; close does the same.
+        if (activity?.isChangingConfigurations != true) {
+            SCREEN_NAME = null
+            BITMAP = null
+            CONTENT_DESCRIPTION = 0
+        }
     }
 
     companion object {
