@@ -86,6 +86,13 @@ internal class InstructionCarousel @JvmOverloads constructor(
         updateIndicators()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered again after a detach; removing first avoids a duplicate on the first attach.
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
