@@ -56,6 +56,7 @@ import nl.galtatia.mrtd.model.ReadIDSession
 import nl.galtatia.nfcjmrtd.MRTDReadRequest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import strings.StringDecoder
 
@@ -174,22 +175,30 @@ internal class NfcReadViewModel(
         // published once both finish.
         viewModelScope.launch {
             updateState(currentState().copy(isAnimationLoading = true))
-            val session = sessionRepository.retrieveSession()
-            val deviceNfcInfoDeferred = async {
-                nfcInfoRepository.getDeviceNFCLocation(session)
+            try {
+                coroutineScope {
+                    val session = sessionRepository.retrieveSession()
+                    val deviceNfcInfoDeferred = async {
+                        nfcInfoRepository.getDeviceNFCLocation(session)
+                    }
+                    val documentInfoDeferred = async {
+                        nfcInfoRepository.getDocumentNFCLocation(
+                            session,
+                            readIdDataRepository.documentInfo
+                        )
+                    }
+                    animationLiveData.value = NFCAnimationViewData(
+                        flow.uiResources,
+                        readIdDataRepository.internalDocumentType,
+                        deviceNfcInfoDeferred.await(),
+                        documentInfoDeferred.await()
+                    )
+                }
+            } catch (exception: Exception) {
+                updateState(currentState().copy(isAnimationLoading = false))
+                navigateTo(NavigationRequest.ErrorOnSession(SessionError.RETRIEVE, exception, ::loadAnimationData, attemptCount))
+                return@launch
             }
-            val documentInfoDeferred = async {
-                nfcInfoRepository.getDocumentNFCLocation(
-                    session,
-                    readIdDataRepository.documentInfo
-                )
-            }
-            animationLiveData.value = NFCAnimationViewData(
-                flow.uiResources,
-                readIdDataRepository.internalDocumentType,
-                deviceNfcInfoDeferred.await(),
-                documentInfoDeferred.await()
-            )
             updateState(currentState().copy(isAnimationLoading = false))
         }
     }
