@@ -118,7 +118,7 @@ class ResultPagesTest {
         assertEquals(false to "readid_verification_failed", result(Verdict.PRESENT_FAILED, ok, ok))
         assertEquals(true to "readid_verification_reason_unknown", result(Verdict.UNKNOWN, ok, ok))
         assertEquals(true to "readid_verification_not_supported", result(ok, Verdict.NOT_PRESENT, Verdict.NOT_PRESENT))
-        assertEquals(false to "readid_verification_passed", result(ok, Verdict.NOT_PRESENT, Verdict.PRESENT_NOT_CHECKED))
+        assertEquals(true to "readid_verification_passed", result(ok, Verdict.NOT_PRESENT, Verdict.PRESENT_NOT_CHECKED))
         assertEquals(false to "readid_verification_failed", result(ok, Verdict.PRESENT_FAILED, Verdict.NOT_PRESENT))
     }
 }

@@ -175,9 +175,9 @@ fun getVerificationResult(
                 // At least one is explicitly confirmed not present
                 // and the other is not present or not checked
                 isAuthMixedNotPresent(verificationStatus) -> {
-                    // The first value is false here, so the expiry check below never runs for this
+                    // The first value is true here, so the expiry check below still runs for this
                     // outcome.
-                    Pair(false, R.string.readid_verification_passed)
+                    Pair(true, R.string.readid_verification_passed)
                 }
 
                 // Any other authentication outcome
