@@ -82,7 +82,8 @@ class EnterpriseService private constructor(
     private lateinit var mEnterpriseAPI: EnterpriseAPI
     /**
      * Listener fields hold only the most recent caller's listener; a second call before the first
-     * answers redirects both results to the newer listener.
+     * answers redirects both results to the newer listener, except for document uploads, which
+     * keep the listener given when they started.
      */
     private lateinit var mOnGetJourneyListener: OnGetJourneyListener
     private lateinit var mOnResponseUploadListener: OnDocumentSubmittedListener
@@ -308,8 +309,8 @@ class EnterpriseService private constructor(
         ) {
         log(Q.a(3518))
 
-        // With no token nothing is sent and the listener is never called; no login is attempted
-        // here.
+        // With no token a login runs first and its token is saved; with no credentials nothing
+        // is sent.
         credentials?.token?.also { token ->
             val request = RequestPassiveLiveness(journeyId, encodeBitmapToBase64(image))
             // The token goes both as its own argument and after a prefix, matching what the API
@@ -333,6 +334,24 @@ class EnterpriseService private constructor(
                     override fun onFailure(call: Call<ResponsePassiveLiveness>, t: Throwable) {
                         listener.onError(getErrorNumber(t), t.localizedMessage ?: Q.a(24994))
                         log(Q.a(24995) + t.localizedMessage)
+                    }
+                })
+        } ?: credentials?.let { userCredentials ->
+            mEnterpriseAPI.login(userCredentials.username, userCredentials.password, userCredentials.area,
+                    userCredentials.grantType)
+                .enqueue(object : Callback<ResponseLogin?> {
+                    override fun onResponse(call: Call<ResponseLogin?>, response: Response<ResponseLogin?>) {
+                        val token = response.body()?.token
+                        if (response.isSuccessful && token != null) {
+                            userCredentials.setToken(token)
+                            submitPassiveLiveness(journeyId, image, listener)
+                        } else {
+                            listener.onError(response.code(), response.errorBody()?.string() ?: response.message())
+                        }
+                    }
+
+                    override fun onFailure(call: Call<ResponseLogin?>, t: Throwable) {
+                        listener.onError(getErrorNumber(t), t.localizedMessage ?: t.toString())
                     }
                 })
         }
@@ -635,6 +654,7 @@ class EnterpriseService private constructor(
     }
 
     private fun fullPipelineUpload(credentials: Credentials, requestSend: RequestSend) {
+        val listener = mOnResponseUploadListener
         // Login action
         val call = mEnterpriseAPI.login(credentials.username, credentials.password, credentials.area,
                 credentials.grantType)
@@ -650,20 +670,21 @@ class EnterpriseService private constructor(
                         // uploads reuse it.
                         this@EnterpriseService.credentials?.setToken(token)
                         log(Q.a(16229))
+                        mOnResponseUploadListener = listener
                         serverCallSend(token, requestSend)
                     } else {
                         // A 2xx login with no token is still reported as an error, with that 2xx
                         // code.
-                        forwardError(mOnResponseUploadListener, response)
+                        forwardError(listener, response)
                     }
                 } else {
-                    forwardError(mOnResponseUploadListener, response)
+                    forwardError(listener, response)
                 }
             }
 
             override fun onFailure(call: Call<ResponseLogin?>, t: Throwable) {
                 log(Q.a(16222) + t.localizedMessage)
-                mOnResponseUploadListener.onError(
+                listener.onError(
                     getErrorNumber(t),
                     t.localizedMessage ?: Q.a(16224)
                 )
@@ -674,6 +695,7 @@ class EnterpriseService private constructor(
     private fun serverCallSend(token: String, requestSend: RequestSend) {
 
         // Uses the listener stored by submitDocument; calling this before it is set throws.
+        val listener = mOnResponseUploadListener
         val call = mEnterpriseAPI.send(token, Q.a(3472) + token, requestSend)
         log(Q.a(3473) + call.request().url)
 
@@ -681,10 +703,10 @@ class EnterpriseService private constructor(
             override fun onResponse(call: Call<ResponseUpload?>, response: Response<ResponseUpload?>) {
                 if (response.isSuccessful) {
                     log(Q.a(11309))
-                    mOnResponseUploadListener.onDocumentUploadedResponse(response.body())
+                    listener.onDocumentUploadedResponse(response.body())
                 } else {
                     log(Q.a(11310) + response.code() + Q.a(11311) + response.message())
-                    mOnResponseUploadListener.onError(
+                    listener.onError(
                         response.code(),
                         response.errorBody()?.string() ?: Q.a(11312)
                     )
@@ -693,7 +715,7 @@ class EnterpriseService private constructor(
 
             override fun onFailure(call: Call<ResponseUpload?>, t: Throwable) {
                 log(Q.a(11303) + t.localizedMessage)
-                mOnResponseUploadListener.onError(
+                listener.onError(
                     getErrorNumber(t),
                     t.localizedMessage ?: Q.a(11305)
                 )
