@@ -1,8 +1,10 @@
 package com.renvovo.idscan.bento.enterprice
 
+import android.os.Parcel
 import com.google.gson.GsonBuilder
 import com.renvovo.idscan.bento.enterprice.journey.Action
 import com.renvovo.idscan.bento.enterprice.journey.RequiredActionAttempted
+import com.renvovo.idscan.bento.enterprice.response.data.EnterpriseJourneyStep
 import com.renvovo.idscan.bento.enterprice.utils.HighLevelResultEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,5 +53,17 @@ class ResponseUploadActionTest {
         assertEquals(RequiredActionAttempted.REQUIRED_ACTION_THIRD_ATTEMPT, Action.Liveness.attempt)
         assertNull(response.tripleScanReason)
         assertSame(Action.Unknown, response.nextRequiredAction)
+    }
+
+    @Test
+    fun aJourneyStepComesBackFromAParcelWithItsResultOrUndefined() {
+        fun parcelled(result: String): HighLevelResultEnum {
+            val parcel = Parcel.obtain()
+            EnterpriseJourneyStep(highLevelResult = result).writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return EnterpriseJourneyStep.CREATOR.createFromParcel(parcel).stepHighLevelResult
+        }
+        assertEquals(HighLevelResultEnum.PASSED, parcelled("Passed"))
+        assertEquals(HighLevelResultEnum.UNDEFINED, parcelled("passed"))
     }
 }

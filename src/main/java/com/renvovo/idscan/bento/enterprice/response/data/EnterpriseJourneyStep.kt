@@ -29,8 +29,8 @@ data class EnterpriseJourneyStep(
         parcel.readInt(),
         parcel.readString()
     ) {
-        // Leaves UNDEFINED when the string is null or HighLevelResultEnum.from yields null.
-        highLevelResult?.let { HighLevelResultEnum.from(it) }?.let {
+        // Leaves UNDEFINED when the string is null or names no HighLevelResultEnum value.
+        highLevelResult?.let { try { HighLevelResultEnum.from(it) } catch (e: NoSuchElementException) { null } }?.let {
             stepHighLevelResult = it
         }
 
