@@ -580,8 +580,13 @@ abstract class CameraFragment : Fragment(), CameraView {
         lastTemplateKey = templateKey
         templateDuration = timeInSeconds
         rootView.findViewById<View>(R.id.defaultCameraView).findViewById<FrameLayout>(R.id.templateContainerView)?.removeAllViews()
-        rootView.findViewById<View>(R.id.defaultCameraView).findViewById<FrameLayout>(R.id.templateContainerView)?.addView(templates[templateKey]?.getTemplateInflated(layoutInflater = layoutInflater))
-        rootView.findViewById<View>(R.id.defaultCameraView).findViewById<FrameLayout>(R.id.templateContainerView)?.let { showView(it) }
+        templates[templateKey]?.getTemplateInflated(layoutInflater = layoutInflater)?.let { template ->
+            rootView.findViewById<View>(R.id.defaultCameraView).findViewById<FrameLayout>(R.id.templateContainerView)?.addView(template)
+        }
+        rootView.findViewById<View>(R.id.defaultCameraView).findViewById<FrameLayout>(R.id.templateContainerView)?.let {
+            showView(it)
+            hideView(it, timeInSeconds)
+        }
     }
 
     /**
