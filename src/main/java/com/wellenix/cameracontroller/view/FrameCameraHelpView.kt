@@ -47,6 +47,7 @@ internal class FrameCameraHelpView @JvmOverloads constructor(
         set(value) {
             field = value
             if (value == HelpAnimationState.STOP) {
+                animationAutoPlayComplete = false
                 findViewById<LottieAnimationView>(R.id.glareAnimation).resetAnimation()
                 findViewById<LottieAnimationView>(R.id.blurAnimation).resetAnimation()
                 findViewById<LottieAnimationView>(R.id.resAnimation).resetAnimation()
