@@ -11,9 +11,9 @@ internal fun View.fadeAnimation(fromAlpha: Float, toAlpha: Float, duration: Long
     animation.duration = duration
     animation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {
-            // The view is made visible at the start only for a fade to full opacity; for any other
-            // target it is hidden right away.
-            this@fadeAnimation.visibility = if (toAlpha == 1F) View.VISIBLE else View.GONE
+            // The view is made visible at the start only for a fade to full opacity; a fade out
+            // keeps it shown until the end.
+            if (toAlpha == 1F) this@fadeAnimation.visibility = View.VISIBLE
         }
 
         override fun onAnimationEnd(animation: Animation?) {
@@ -29,11 +29,11 @@ internal fun View.fadeAnimation(fromAlpha: Float, toAlpha: Float, duration: Long
 }
 
 fun View.fadeOut(duration: Long = FADE_TIME) {
-    // Both fades start from the view's current alpha property, not from the alpha of a running
-    // animation.
+    // Fades start from the view's current alpha property, not from the alpha of a running
+    // animation; a fade in on a hidden view starts from 0.
     fadeAnimation(alpha, 0f, duration)
 }
 
 fun View.fadeIn(duration: Long = FADE_TIME) {
-    fadeAnimation(alpha, 1f, duration)
+    fadeAnimation(if (visibility == View.VISIBLE) alpha else 0f, 1f, duration)
 }
