@@ -158,13 +158,15 @@ object Liveness : CoroutineManager() {
                     // The colour pipeline is used only while the last reported action is
                     // TiltStraight; every other action sends a greyscale frame, and the flag
                     // passed on must match the pipeline used.
-                    if (lastAction == Action.TiltStraight) {
-                        sendImage(RSProcessor.allocationToBitmap(colored.processBitmap(bitmap)), false)
-                    } else {
-                        sendImage(RSProcessor.allocationToBitmap(greyscaled.processBitmap(bitmap)), true)
+                    try {
+                        if (lastAction == Action.TiltStraight) {
+                            sendImage(RSProcessor.allocationToBitmap(colored.processBitmap(bitmap)), false)
+                        } else {
+                            sendImage(RSProcessor.allocationToBitmap(greyscaled.processBitmap(bitmap)), true)
+                        }
+                    } finally {
+                        isProcessing = false
                     }
-
-                    isProcessing = false
                 }
             }
         }
@@ -198,32 +200,33 @@ object Liveness : CoroutineManager() {
             isProcessing = true
 
             async {
-                Logger.logD(tag, Q.a(10282))
-                val conversionTime = System.currentTimeMillis()
-                if (lastAction == Action.TiltStraight) {
-                    var processTime = System.currentTimeMillis()
-                    val processedBitmap = colored.processYuv(imageData, width, height)
-                    Logger.logD(tag, Q.a(10284) + (System.currentTimeMillis() - processTime))
-                    processTime = System.currentTimeMillis()
-                    val bitmap = RSProcessor.allocationToBitmap(processedBitmap)
-                    Logger.logD(tag, Q.a(10285) + (System.currentTimeMillis() - processTime))
-                    sendImage(bitmap, isGreyscaled = false)
-                } else {
-                    var processTime = System.currentTimeMillis()
-                    val processedbitmap = greyscaled.processYuv(imageData, width, height)
-                    Logger.logD(tag, Q.a(10286) + (System.currentTimeMillis() - processTime))
-                    processTime = System.currentTimeMillis()
-                    val bitmap = RSProcessor.allocationToBitmap(processedbitmap)
-                    Logger.logD(tag, Q.a(10287) + (System.currentTimeMillis() - processTime))
-                    sendImage(bitmap, isGreyscaled = true)
+                try {
+                    Logger.logD(tag, Q.a(10282))
+                    val conversionTime = System.currentTimeMillis()
+                    if (lastAction == Action.TiltStraight) {
+                        var processTime = System.currentTimeMillis()
+                        val processedBitmap = colored.processYuv(imageData, width, height)
+                        Logger.logD(tag, Q.a(10284) + (System.currentTimeMillis() - processTime))
+                        processTime = System.currentTimeMillis()
+                        val bitmap = RSProcessor.allocationToBitmap(processedBitmap)
+                        Logger.logD(tag, Q.a(10285) + (System.currentTimeMillis() - processTime))
+                        sendImage(bitmap, isGreyscaled = false)
+                    } else {
+                        var processTime = System.currentTimeMillis()
+                        val processedbitmap = greyscaled.processYuv(imageData, width, height)
+                        Logger.logD(tag, Q.a(10286) + (System.currentTimeMillis() - processTime))
+                        processTime = System.currentTimeMillis()
+                        val bitmap = RSProcessor.allocationToBitmap(processedbitmap)
+                        Logger.logD(tag, Q.a(10287) + (System.currentTimeMillis() - processTime))
+                        sendImage(bitmap, isGreyscaled = true)
+                    }
+
+                    Logger.logD(tag, Q.a(10288) + (System.currentTimeMillis() - conversionTime) + Q.a(10289))
+                    Logger.logD(tag, Q.a(10290))
+                } finally {
+                    // The busy flag is cleared whether processing completes or throws.
+                    isProcessing = false
                 }
-
-                Logger.logD(tag, Q.a(10288) + (System.currentTimeMillis() - conversionTime) + Q.a(10289))
-                Logger.logD(tag, Q.a(10290))
-
-                // The busy flag is cleared only on this path; if processing throws first, it stays
-                // set and later frames are dropped.
-                isProcessing = false
             }
         }
     }
@@ -289,6 +292,7 @@ object Liveness : CoroutineManager() {
         // Pending jobs are cancelled before the native test is stopped, so queued callbacks from
         // this test are not delivered.
         killAllJobs()
+        isProcessing = false
         nativeInterruptTest()
     }
 
