@@ -20,6 +20,7 @@ import com.wellenix.mjcs.scanner.ScannerError
 import com.wellenix.mjcs.util.PreferenceHelper
 import java.util.ArrayList
 import java.util.Objects
+import java.util.WeakHashMap
 import kotlin.jvm.JvmStatic
 import strings.Q
 
@@ -140,7 +141,7 @@ class MjcsEventService : Service() {
 
     fun unregisterService(context: Context) {
         try {
-            context.unbindService(getServiceConnection { })
+            serviceConnections.remove(context)?.let { context.unbindService(it) }
         } catch (e: IllegalArgumentException) {
             //ignore
         }
@@ -151,10 +152,11 @@ class MjcsEventService : Service() {
      * delivered and removed from the queue.
      */
     private fun invokeUnconsumedEvents() {
-        // The replay walks a copy because every register call below removes the event from events,
-        // and changing the live list while looping over it would throw
-        // ConcurrentModificationException.
+        // The replay walks a copy and empties the queue first; every register call below queues its
+        // event again when no listener takes it, and changing the live list while looping over it
+        // would throw ConcurrentModificationException.
         val clonedEvents = ArrayList(events)
+        events.clear()
         for (event in clonedEvents) {
             when (event) {
                 is SmartCaptureImage -> registerDocumentScannerEvent(event)
@@ -182,6 +184,8 @@ class MjcsEventService : Service() {
 
         internal var MULTIPLE_JOURNEY_DEFINITION_SERVICE_REGISTERED = false
 
+        private val serviceConnections = WeakHashMap<Context, ServiceConnection>()
+
         @JvmStatic
         fun registerService(activity: Activity, serviceConnectionReceiver: (MjcsEventService) -> Unit) {
             // A finishing or destroyed activity is not bound.
@@ -189,7 +193,9 @@ class MjcsEventService : Service() {
             val intent = Intent(activity, MjcsEventService::class.java)
             // Starting the service as well as binding it lets the service outlive this binding.
             activity.startService(intent)
-            activity.bindService(intent, getServiceConnection(serviceConnectionReceiver), Context.BIND_AUTO_CREATE)
+            val connection = getServiceConnection(serviceConnectionReceiver)
+            serviceConnections[activity] = connection
+            activity.bindService(intent, connection, Context.BIND_AUTO_CREATE)
         }
 
         @JvmStatic
