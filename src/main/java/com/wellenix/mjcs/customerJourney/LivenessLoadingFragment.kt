@@ -94,11 +94,11 @@ internal class LivenessLoadingFragment: CustomerJourneyLoadingFragment() {
     }
 
     /**
-     * setState already retries or finishes for both failure states, so a button press in
-     * LOADING_ERROR calls retry twice and in LIVENESS_ERROR calls finish twice.
+     * Shows progress unless the liveness check failed, then retries or finishes once for the
+     * current failure state.
      */
     private fun handleState() {
-        setState()
+        if (errorState != ErrorType.LIVENESS_ERROR) showLoadingState()
         when (errorState) {
             ErrorType.LOADING_ERROR -> {
                 retry()
