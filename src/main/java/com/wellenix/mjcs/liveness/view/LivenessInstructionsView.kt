@@ -19,15 +19,16 @@ class LivenessInstructionsView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
+    private var shownAnimation = -1
+
     /**
      * Setting this shows the normal instructions and hides the error views; the avatar GIF
      * restarts only when the new animation differs from the current one.
      */
     var instructions = Instructions()
         set(value) {
-            // Compared before assigning, because after the assignment field and value are the same
-            // and the check would always be false.
-            val reAnimate = field.animation != value.animation
+            // Compared with the animation on screen, which may have been set by the error views.
+            val reAnimate = shownAnimation != value.animation
             field = value
             setInstructions(reAnimate)
         }
@@ -38,7 +39,7 @@ class LivenessInstructionsView @JvmOverloads constructor(
      */
     var error = Instructions()
         set(value) {
-            val reAnimate = field.animation != value.animation
+            val reAnimate = shownAnimation != value.animation
             field = value
             setErrorInstructions(reAnimate)
         }
@@ -105,6 +106,7 @@ class LivenessInstructionsView @JvmOverloads constructor(
         } else {
             findViewById<GifImageView>(R.id.livenessInstructionsAvatarImage).setImageResource(0)
         }
+        shownAnimation = instructions.animation
     }
 
     /**
