@@ -69,7 +69,7 @@ class NFCScanning(
                 MJCS.logD(TAG, Q.a(17842) + resultCode + Q.a(17845))
                 listener.onSuccess(nextRequiredAction)
             }
-        } else {
+        } else if (requestCode == READID_REQUEST_CODE) {
             // NFCError
             handleReadIDFailure(failure, listener)
         }
