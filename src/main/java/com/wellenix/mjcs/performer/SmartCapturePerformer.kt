@@ -72,9 +72,10 @@ class SmartCapturePerformer(private val mScanner: PerformerScannerContract.Scann
                 if (cause is SmartCaptureInputError) {
                     CONTINUE
                 } else {
-                    // Other SmartCapture errors stop scanning and are logged but not reported
+                    // Other SmartCapture errors stop scanning and are logged and reported
                     // through onError.
                     MJCS.logD(TAG, decode(24101) + cause.localizedMessage)
+                    mScanner?.onError(cause.localizedMessage ?: decode(24103))
                     FINISHED
                 }
             } else {
