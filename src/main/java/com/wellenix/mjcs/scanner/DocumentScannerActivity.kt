@@ -504,7 +504,7 @@ class DocumentScannerActivity :
 
     @Internal
     override fun onError(exception: Exception) {
-        finish(5, exception?.message!!)
+        finish(5, exception.message ?: exception.toString())
     }
 
     @Internal
