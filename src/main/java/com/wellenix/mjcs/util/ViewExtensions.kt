@@ -26,7 +26,7 @@ fun View.invokeDelay(block: () -> Unit, delay: Long) {
 
 fun View.fadeOut(delay: Long = 300L) {
   // Pause between alpha steps of 0.01
-  val stepDelay = (delay / 0.01).toLong()
+  val stepDelay = (delay * 0.01).toLong()
 
   Thread {
       while (alpha > 0f) {
@@ -40,7 +40,7 @@ fun View.fadeOut(delay: Long = 300L) {
 
 fun View.fadeIn(delay: Long = 300L) {
   // Pause between alpha steps of 0.01
-  val stepDelay = (delay / 0.01).toLong()
+  val stepDelay = (delay * 0.01).toLong()
 
   Thread {
       while (alpha < 1f) {
