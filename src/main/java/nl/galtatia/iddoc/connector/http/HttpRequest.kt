@@ -123,7 +123,7 @@ class HttpRequest @JvmOverloads @Throws(IOException::class) constructor(requestU
                 val (user, password) = config.getBasicAuthCredentials()
                 val up = "$user:$password".toByteArray()
                 val upBase64 = Base64.encodeToString(up, Base64.NO_WRAP)
-                httpURLConnection.setRequestProperty(getString(7168), upBase64)
+                httpURLConnection.setRequestProperty(getString(7168), "Basic $upBase64")
             }
             ConnectorConfiguration.AuthMethod.OAUTH -> {
                 // Throws a NullPointerException if OAUTH is chosen without a token.
