@@ -34,8 +34,8 @@ class MultipartResponse internal constructor(headers: Map<String, List<String>>,
             if (attribute.startsWith(decode(24988))) {
                 val contentTypeAttributeParts = attribute.split(decode(24989))
                 if (contentTypeAttributeParts.size == 2) {
-                    // The value is returned as written; any surrounding quotes are not removed.
-                    return contentTypeAttributeParts[1].trim { it <= ' ' }
+                    // Surrounding quotes, if present, are removed from the value.
+                    return contentTypeAttributeParts[1].trim { it <= ' ' }.removeSurrounding("\"")
                 }
             }
         }
