@@ -58,12 +58,12 @@ internal class BoundaryInputStream(private val wrapped: InputStream, boundary: S
     }
 
     override fun read(): Int {
-        // Peek one boundary's worth ahead and rewind, then step past exactly one byte.
+        // Peek one boundary's worth ahead and rewind, then step past exactly one byte unless the
+        // boundary was reached.
         wrapped.mark(boundaryBytes.size)
         val buffer = ByteArray(boundaryBytes.size)
         val read = wrapped.read(buffer)
         wrapped.reset()
-        wrapped.skip(1)
         // A short read cannot hold a full boundary, so its first byte is returned directly.
         val result = if (read > 0 && read != boundaryBytes.size) {
             buffer[0].toInt() and 0xFF
@@ -77,6 +77,9 @@ internal class BoundaryInputStream(private val wrapped: InputStream, boundary: S
                 buffer[0].toInt() and 0xFF
             else
                 -1
+        }
+        if (result != -1) {
+            wrapped.skip(1)
         }
         return result
     }
