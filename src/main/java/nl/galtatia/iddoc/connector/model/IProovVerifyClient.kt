@@ -335,8 +335,13 @@ object IProovVerifyClient : ActionRequest() {
             return
         }
         // valueOf throws IllegalArgumentException for any state name that
-        // OrchestrationResult.State does not declare, and nothing here catches it.
-        val state = OrchestrationResult.State.valueOf(rawState)
+        // OrchestrationResult.State does not declare, and that ends the flow with an error.
+        val state = try {
+            OrchestrationResult.State.valueOf(rawState)
+        } catch (e: IllegalArgumentException) {
+            mainHandler.post { notifyRetrieveError(callback) }
+            return
+        }
 
         val jsonError = json.optJSONObject(Q.a(20363))
         // The error block is parsed before the state is checked, so a non-ERROR result can still
@@ -503,7 +508,12 @@ object IProovVerifyClient : ActionRequest() {
             mainHandler.post { notifyValidateError(callback) }
             return
         }
-        val state = OrchestrationResult.State.valueOf(rawState)
+        val state = try {
+            OrchestrationResult.State.valueOf(rawState)
+        } catch (e: IllegalArgumentException) {
+            mainHandler.post { notifyValidateError(callback) }
+            return
+        }
 
         val jsonError = json.optJSONObject(Q.a(20375))
         val error = jsonError?.let { parseErrorResponse(it) }
