@@ -73,12 +73,11 @@ object VerificationDispatcher : ActionRequest() {
             return
         }
         val json = response.json
-        // A missing state key fails here, but a present value that is not a State constant makes
-        // valueOf throw IllegalArgumentException on the response thread, outside any posted
-        // callback.
+        // A missing state key or a value that is not a State constant fails here and is reported
+        // through the error callback.
         val state = JsonHelper
             .optString(json, StringDecoder.decode(20657))
-            ?.let(OrchestrationResult.State::valueOf)
+            ?.let { name -> OrchestrationResult.State.values().firstOrNull { it.name == name } }
             ?: run {
                 mainHandler.post { reportVeriffUnavailable(callback) }
                 return
