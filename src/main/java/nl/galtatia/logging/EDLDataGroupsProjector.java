@@ -63,12 +63,11 @@ public class EDLDataGroupsProjector {
 
         // A bit string is only made when both cleaned strings have the same length; otherwise
         // saiBitString is left unset.
-        if (encryptedDataString.length() != saiString.length()) {
+        if (saiString.isEmpty() || encryptedDataString.length() != saiString.length()) {
             return;
         }
 
-        // get() holds only for non-empty strings; two empty strings of equal length would throw
-        // here.
+        // get() holds only for non-empty strings; both strings are non-empty at this point.
         int[] encryptedDataCodePoints = this.codePointsQueries.stringToIntArray(encryptedDataString).get();
         int[] saiCodePoints = this.codePointsQueries.stringToIntArray(saiString).get();
 
