@@ -658,10 +658,11 @@ public class ICAODataGroupsProjector {
 		if (otherNames == null) {
 			normalizedOtherNames = Optional.empty();
 		} else {
-			// The other names are joined but not normalized, unlike the name of holder, so the
-			// contains checks compare a normalized identifier with raw text.
+			// The other names are joined and then normalized like the name of holder, so the
+			// contains checks compare normalized text on both sides.
 			final Optional<String> joinedNames = projectionSupport.joinObjects(Q.a(8095), otherNames.toArray());
-			normalizedOtherNames = joinedNames;
+			normalizedOtherNames = joinedNames.isPresent()
+					? codePointsQueries.normalizeString(false, joinedNames.get()) : joinedNames;
 		}
 		if (nameOfHolder.isPresent()) {
 			if (primaryIdentifier.isPresent()) {
