@@ -186,7 +186,9 @@ public class ProjectionSupport {
         }
         // Empty strings give empty rather than true, so that "nothing to encode" stays distinct
         // from "all ASCII".
-        return OptionalBoolean.of(asciiEncoder.canEncode(value));
+        synchronized (asciiEncoder) {
+            return OptionalBoolean.of(asciiEncoder.canEncode(value));
+        }
     }
 
     boolean isBlank(String value) {
