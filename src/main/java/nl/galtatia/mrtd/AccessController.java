@@ -210,10 +210,10 @@ class AccessController implements ReadStep {
             context.statusBuilders.push(new ReaderStatusBuilder());
             context.listener.onAccessControlStart(AccessControlType.PACE, accessKey);
 
-            /* Select MF before retrying PACE */
-            cardService.sendSelectMF();
-
             try {
+                /* Select MF before retrying PACE */
+                cardService.sendSelectMF();
+
                 PACEResult res = doPace(context, config, paceInfo, accessKey, acStatusBuilder);
 
                 // The same null handling applies here as in primary PACE, with one difference:
@@ -360,9 +360,9 @@ class AccessController implements ReadStep {
             return false;
         }
 
-        // Key reference 1 is the MRZ
-        if (accessKey instanceof PACEKeySpec && ((PACEKeySpec)accessKey).getKeyReference() != 1) {
-            /* A non-MRZ key cannot be used for BAC.
+        // PACE key specs, including MRZ based ones, are not accepted by doBac
+        if (accessKey instanceof PACEKeySpec) {
+            /* A PACE key spec cannot be used for BAC.
              * If the chip has no PACE either, access is denied. */
             if (!accessControlStatusBuilder.isPACEPresent()) {
                 context.readerStatus = ReaderStatus.FAILED_FATAL.withReason(ReaderStatus.ReasonCode.ACCESS_DENIED);
@@ -393,7 +393,7 @@ class AccessController implements ReadStep {
 
     private void doBac(ReadContext context, AccessKeySpec accessKey, AccessControlStatusBuilder acStatusBuilder) {
         // Only BAC and BAP key specs are accepted. shouldRunBac already returns false for PACE
-        // keys that are not the MRZ, so this guards the other key types.
+        // keys, so this guards the other key types.
         if (!(accessKey instanceof BACKeySpec) && !(accessKey instanceof BAPKeySpec)) {
             throw new IllegalArgumentException(StringDecoder.decode(11670));
         }
