@@ -139,7 +139,9 @@ class ChipVerificationTask implements ReadStep {
       }
     } else {
       log.info(StringDecoder.decode(10009));
-      vsBuilder.withAA(VerificationStatus.Verdict.PRESENT_NOT_CHECKED, VerificationStatus.ReasonCode.PRESENCE_DETECTED, null);
+      if (vsBuilder.isAAPresent()) {
+        vsBuilder.withAA(VerificationStatus.Verdict.PRESENT_NOT_CHECKED, VerificationStatus.ReasonCode.PRESENCE_DETECTED, null);
+      }
     }
 
     // True only when CA is enabled and not run early; the second clause's first half is always
