@@ -284,7 +284,7 @@ public class DefaultMRTDVerifier implements MRTDVerifier {
   private static boolean verifyISO9796Signature(RSAPublicKey key, byte[] challenge, byte[] signature) throws NoSuchAlgorithmException {
     BigInteger n = key.getModulus();
     BigInteger m = new BigInteger(1, signature).modPow(key.getPublicExponent(), n);
-    if (m.intValue() % 16 != 12) {
+    if ((m.intValue() & 0x0F) != 12) {
       m = n.subtract(m);
     }
     byte[] block = toLength(m, (n.bitLength() + 7) / 8);

@@ -12,7 +12,11 @@ import device.nfc.ChipCardService;
 import host.NfcRead;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.MessageDigest;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.cert.CertStore;
 import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
@@ -27,7 +31,10 @@ import net.sf.scuba.data.Gender;
 import nl.galtatia.TestPki;
 import nl.galtatia.cert.DefaultTrustedCertStore;
 import nl.galtatia.cert.TrustedCertStore;
+import nl.galtatia.mrtd.model.AAConfig;
 import nl.galtatia.mrtd.model.AccessControlStatus;
+import nl.galtatia.mrtd.model.ActiveAuthenticationResult;
+import nl.galtatia.mrtd.model.DocumentType;
 import nl.galtatia.mrtd.model.NFCPerformanceMetrics;
 import nl.galtatia.mrtd.model.VerificationStatus;
 import nl.galtatia.mrtd.model.VerificationStatus.ReasonCode;
@@ -123,6 +130,36 @@ public class MRTDReaderTest {
         verifier.verifyDS(new SODFile("SHA-256", "SHA256withRSA", hashes, TestPki.rsaKeys().getPrivate(), signer), builder);
         assertEquals(Verdict.PRESENT_FAILED, builder.build().getDS());
         assertEquals(ReasonCode.SIGNATURE_FAILURE, builder.build().getDSReason());
+    }
+
+    @Test
+    public void activeAuthenticationAcceptsAChipSignatureWhoseLowWordHasItsTopBitSet() throws Exception {
+        KeyPair chipKeys = TestPki.rsaKeys();
+        RSAPublicKey key = (RSAPublicKey) chipKeys.getPublic();
+        int length = (key.getModulus().bitLength() + 7) / 8;
+        byte[] message = new byte[length - 22];
+        Arrays.fill(message, (byte) 0x5A);
+        byte[] challenge = new byte[8];
+        byte[] hash;
+        do {
+            challenge[7]++;
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update(message);
+            hash = sha1.digest(challenge);
+        } while ((hash[17] & 0x80) == 0);
+        // ISO/IEC 9796-2 block: header, message, SHA-1 of message and challenge, trailer
+        byte[] block = new byte[length];
+        block[0] = 0x6A;
+        System.arraycopy(message, 0, block, 1, message.length);
+        System.arraycopy(hash, 0, block, length - 21, 20);
+        block[length - 1] = (byte) 0xBC;
+        byte[] signature = new BigInteger(1, block)
+                .modPow(((RSAPrivateKey) chipKeys.getPrivate()).getPrivateExponent(), key.getModulus()).toByteArray();
+
+        VerificationStatusBuilder builder = new VerificationStatusBuilder();
+        assertTrue(new DefaultMRTDVerifier().verifyAA(DocumentType.ICAO_MRTD,
+                new ActiveAuthenticationResult(new AAConfig(key, "SHA-1", null), challenge, signature), builder));
+        assertEquals(ReasonCode.SIGNATURE_CHECKED, builder.build().getAAReason());
     }
 
     @Test
