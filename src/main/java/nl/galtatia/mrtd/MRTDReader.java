@@ -195,6 +195,7 @@ public class MRTDReader {
                 this.exceptionLogger.log(Level.WARNING, e);
             }
         } finally {
+            try {
             AccessControlStatus accessControlStatus = session.accessControlStatusBuilder.build();
             VerificationStatus verificationStatus = session.verificationStatusBuilder.build();
             // Popping the same builder that was pushed keeps the stack balanced. If
@@ -206,9 +207,11 @@ public class MRTDReader {
                 resumeState = session.resumeState;
             }
             session.listener.onDocumentFinished(type, session.dataGroupResults, accessControlStatus, verificationStatus, status, resumeState);
+            } finally {
             // Cleared last, so a new read() can start, including one started from inside
             // onDocumentFinished.
             session = null;
+            }
         }
     }
 
