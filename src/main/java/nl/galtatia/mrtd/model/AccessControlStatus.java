@@ -115,6 +115,15 @@ public class AccessControlStatus implements Serializable {
 		if (triedBACKey == null) {
 			if (other.triedBACKey != null) { return false; }
 		} else if (!triedBACKey.equals(other.triedBACKey)) { return false; }
+		if (bacResult == null) {
+			if (other.bacResult != null) { return false; }
+		} else if (!bacResult.equals(other.bacResult)) { return false; }
+		if (triedPACEKey == null) {
+			if (other.triedPACEKey != null) { return false; }
+		} else if (!triedPACEKey.equals(other.triedPACEKey)) { return false; }
+		if (paceResult == null) {
+			if (other.paceResult != null) { return false; }
+		} else if (!paceResult.equals(other.paceResult)) { return false; }
 		if (credentialTypesUsed == null) {
 			if (other.credentialTypesUsed != null) { return false; }
 		} else if (!credentialTypesUsed.equals(other.credentialTypesUsed)) { return false; }
