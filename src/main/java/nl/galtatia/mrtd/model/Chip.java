@@ -60,6 +60,13 @@ public class Chip extends Timestamped<Chip> {
 		} else if (!chipTypes.equals(other.chipTypes)) {
 			return false;
 		}
+		if (extendedLengthAPDUSupported == null) {
+			if (other.extendedLengthAPDUSupported != null) {
+				return false;
+			}
+		} else if (!extendedLengthAPDUSupported.equals(other.extendedLengthAPDUSupported)) {
+			return false;
+		}
 		return true;
 	}
 
