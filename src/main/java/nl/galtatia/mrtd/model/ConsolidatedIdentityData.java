@@ -163,9 +163,9 @@ public class ConsolidatedIdentityData implements Serializable {
         copy = new ConsolidatedIdentityData();
         // These three fields have setters, so their copies are stored directly before the merge
         // calls that follow.
-        copy.setPrimaryIdentifyer(primaryIdentifier == null ? null : primaryIdentifier.copy());
-        copy.setSelfieVerificationStatus(selfieVerificationStatus == null ? null : selfieVerificationStatus.copy());
-        copy.setVisualVerification(visualVerification == null ? null : visualVerification.copy());
+        copy.setPrimaryIdentifyer(primaryIdentifier == null ? copy.getPrimaryIdentifier() : primaryIdentifier.copy());
+        copy.setSelfieVerificationStatus(selfieVerificationStatus == null ? copy.getSelfieVerificationStatus() : selfieVerificationStatus.copy());
+        copy.setVisualVerification(visualVerification == null ? copy.getVisualVerification() : visualVerification.copy());
 
         copy.contributeToChipCloneDetection(chipCloneDetection == null ? null : chipCloneDetection.copy());
         copy.contributeToChipVerification(chipVerification == null ? null : chipVerification.copy());
