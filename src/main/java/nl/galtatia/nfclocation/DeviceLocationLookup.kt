@@ -44,14 +44,14 @@ class DeviceLocationLookup(inputStream: InputStream, version: String) {
     }
 
     /**
-     * Keys are upper-cased with the device default locale, so the MAC input, and so the lookup,
-     * can differ between locales.
+     * Keys are upper-cased with the root locale, so the MAC input, and so the lookup,
+     * is the same in every locale.
      */
     private fun buildQueryKey(manufacturer: String, model: String?): String {
         return if (model == null) {
-            manufacturer.uppercase(Locale.getDefault())
+            manufacturer.uppercase(Locale.ROOT)
         } else (
-            manufacturer.uppercase(Locale.getDefault()) + " " + model.uppercase(Locale.getDefault())
+            manufacturer.uppercase(Locale.ROOT) + " " + model.uppercase(Locale.ROOT)
             )
     }
 
