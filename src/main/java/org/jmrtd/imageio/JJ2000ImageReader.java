@@ -80,6 +80,7 @@ public class JJ2000ImageReader extends ImageReader {
 	@Override
 	public BufferedImage read(int imageIndex, ImageReadParam param) throws IIOException {
 		if(imageIndex != 0) throw new IllegalArgumentException(StringDecoder.decode(21207));
+		if(decodedImage == null) throw new IIOException("Input could not be decoded");
 		try {
 			Point destinationOffset = new Point(0, 0);
 			if(param != null) {
