@@ -98,10 +98,13 @@ public class JJ2000ImageWriter extends ImageWriter {
 	private void writeByteRaster(WritableRaster raster, int width, int height, double bitRate, ImageOutputStream outputImageStream) throws IOException {
 		byte[] dataElements = (byte[])raster.getDataElements(0, 0,
 				raster.getWidth(), raster.getHeight(), null);
-		int[] myElements = new int[dataElements.length];
-		for (int i = 0; i < dataElements.length; i++) {
-			int sample = dataElements[i] & 0xff;
-			myElements[i] = 0xff000000 | (sample << 16) | (sample << 8) | sample;
+		int bands = raster.getNumBands();
+		int[] myElements = new int[dataElements.length / bands];
+		for (int i = 0; i < myElements.length; i++) {
+			int sample = dataElements[i * bands] & 0xff;
+			int green = bands >= 3 ? dataElements[i * bands + 1] & 0xff : sample;
+			int blue = bands >= 3 ? dataElements[i * bands + 2] & 0xff : sample;
+			myElements[i] = 0xff000000 | (sample << 16) | (green << 8) | blue;
 		}
 
 		writePixels(myElements, width, height, bitRate, outputImageStream);

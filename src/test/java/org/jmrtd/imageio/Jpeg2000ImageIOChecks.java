@@ -30,11 +30,17 @@ public class Jpeg2000ImageIOChecks {
 
     @Test
     public void writeAndReadRoundTripAnImage() throws Exception {
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        roundTrip(BufferedImage.TYPE_INT_RGB);
+        // the three-byte colour layout that ImageIO gives for common files
+        roundTrip(BufferedImage.TYPE_3BYTE_BGR);
+    }
+
+    private void roundTrip(int type) throws Exception {
+        BufferedImage image = new BufferedImage(160, 120, type);
         for (int y = 0; y < 120; y++) {
             for (int x = 0; x < 160; x++) image.setRGB(x, y, x * 3 / 2 << 16 | y * 2 << 8 | 100);
         }
-        File file = dir.newFile("image.jp2");
+        File file = dir.newFile("image" + type + ".jp2");
         assertTrue(ImageIO.write(image, new JJ2000ImageWriterSpi().getFormatNames()[0], file));
 
         BufferedImage read = ImageIO.read(file);
