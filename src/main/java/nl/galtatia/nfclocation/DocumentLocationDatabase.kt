@@ -257,7 +257,7 @@ class DocumentLocationDatabase {
      */
     private fun sanitizeDocumentCode(documentCode: String): String {
         // The default locale applies, so case mapping can differ for some locales.
-        val sanitizedDocumentCode = documentCode.uppercase(Locale.getDefault())
+        val sanitizedDocumentCode = documentCode.uppercase(Locale.ROOT)
         if (sanitizedDocumentCode.length != 2 || !sanitizedDocumentCode.matches(Regex(StringDecoder.decode(25876)))) {
             val message = StringDecoder.decode(25877) + documentCode
             Log.w(StringDecoder.decode(25878), message)
@@ -270,7 +270,7 @@ class DocumentLocationDatabase {
             return null
         }
 
-        val sanitizedIssuingCountry = issuingCountry.uppercase(Locale.getDefault())
+        val sanitizedIssuingCountry = issuingCountry.uppercase(Locale.ROOT)
         // Only three-letter codes are normalised through ICAOCountry; any other length is logged
         // and passed on uppercased.
         if (sanitizedIssuingCountry.length == 3) {
