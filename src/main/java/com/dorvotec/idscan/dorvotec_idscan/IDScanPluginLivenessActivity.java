@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class IDScanPluginLivenessActivity extends MJCSActivity {
 
     private static final int REQUEST_PERMISSIONS = 0;
+    private boolean livenessStarted;
     private static String TAG;
 
     static {
@@ -40,6 +41,7 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        livenessStarted = savedInstanceState != null;
         systemUIFlags();
         String packageName = getPackageName();
         // The layout is looked up by name at runtime, so it must exist in the host app's package.
@@ -105,8 +107,7 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
     }
 
     /**
-     * Called from onResume through checkPermissions, so it can run more than once and add a
-     * further fragment each time.
+     * Called from onResume through checkPermissions until it has added the fragment once.
      */
     private void startLiveness() {
         try {
@@ -117,6 +118,7 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
             // The container id comes from a name lookup; if the name is not found the id is 0, and
             // the failure is caught below and returned as an error.
             getSupportFragmentManager().beginTransaction().add(resourceId, fragment).commit();
+            livenessStarted = true;
 
         } catch (Exception ex) {
             Log.d(TAG, ex.getLocalizedMessage());
@@ -177,8 +179,9 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
-        checkPermissions();
+        if (!livenessStarted) {
+            checkPermissions();
+        }
     }
 
 }
