@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Lays out the parts of src/main/java that the build compiles so far: each named folder or file
+# Lays out the parts of src/main/java that the build compiles: each named folder or file
 # is linked, file by file, into BUILD_DIR/parts (same relative paths), which kotlinc and javac
 # then take as their one source root. A name with a leading '!' leaves that folder or file out.
 # usage: parts.sh SRC_ROOT BUILD_DIR PART...
