@@ -132,13 +132,13 @@ public class ProjectionSupport {
             c.setContainsWhitespace(codePointQueries.containsWhitespace(array).toBoolean());
             // The count is in UTF-16 units, so a character outside the BMP counts as two.
             c.setCount(value.length());
-            final String[] unicodeBlocks = (String[]) codePointQueries.unicodeBlockNames(array).unwrap();
-            c.setUnicodeBlocks((String) joinStrings(StringDecoder.decode(15002),
+            final String[] unicodeBlocks = codePointQueries.unicodeBlockNames(array).unwrap();
+            c.setUnicodeBlocks(joinStrings(StringDecoder.decode(15002),
                 unicodeBlocks
             ).unwrap());
-            c.setUnicodeScripts((String) joinStrings(
+            c.setUnicodeScripts(joinStrings(
                 StringDecoder.decode(15002),
-                (String[]) codePointQueries.characterMethodValues(array).unwrap()
+                codePointQueries.characterMethodValues(array).unwrap()
             ).unwrap());
             c.setContainsAllASCII(canEncodeAscii(value).toBoolean());
             c.setContainsDiacritics(codePointQueries.matchesNormalizedPattern(value).toBoolean());
@@ -264,7 +264,7 @@ public class ProjectionSupport {
      */
     Optional<MRZOCR> fillFromMrz(MRZInfo mrzInfo, MRZOCR result) {
         result.setDocumentCode(mrzInfo.getDocumentCode());
-        final String dateOfBirth = (String) codePointQueries.normalizeString(false, mrzInfo.getDateOfBirth()).unwrap();
+        final String dateOfBirth = codePointQueries.normalizeString(false, mrzInfo.getDateOfBirth()).unwrap();
         result.setDateOfBirthPresent(!isBlank(dateOfBirth));
         // The year of birth is the first two characters of the normalised date, for example "85"
         // from "850312". It is not a four-digit year.
@@ -275,17 +275,17 @@ public class ProjectionSupport {
         result.setIssuingStateOrOrganizationEqualsNationality(compareNationality(mrzInfo).toBoolean());
         result.setIssuingStateOrOrganization(mrzInfo.getIssuingState());
         result.setDateOfExpiry(mrzInfo.getDateOfExpiry());
-        result.setNationalityPresent(! isBlank((String) codePointQueries.normalizeString(true, mrzInfo.getNationality()).unwrap()));
-        result.setOptionalData1Present(! isBlank((String) codePointQueries.normalizeString(true, mrzInfo.getOptionalData1()).unwrap()));
-        result.setOptionalData2Present(! isBlank((String) codePointQueries.normalizeString(true, mrzInfo.getOptionalData2()).unwrap()));
-        final String primaryIdentifier = (String) codePointQueries.normalizeString(true, mrzInfo.getPrimaryIdentifier()).unwrap();
+        result.setNationalityPresent(! isBlank(codePointQueries.normalizeString(true, mrzInfo.getNationality()).unwrap()));
+        result.setOptionalData1Present(! isBlank(codePointQueries.normalizeString(true, mrzInfo.getOptionalData1()).unwrap()));
+        result.setOptionalData2Present(! isBlank(codePointQueries.normalizeString(true, mrzInfo.getOptionalData2()).unwrap()));
+        final String primaryIdentifier = codePointQueries.normalizeString(true, mrzInfo.getPrimaryIdentifier()).unwrap();
         if (! isBlank(primaryIdentifier)) {
             result.setPrimaryIdentifierPresent(Boolean.TRUE);
             result.setPrimaryIdentifierCount(primaryIdentifier.length());
         } else {
             result.setPrimaryIdentifierPresent(Boolean.FALSE);
         }
-        final String secondaryIdentifier = (String) codePointQueries.normalizeString(true, mrzInfo.getSecondaryIdentifier()).unwrap();
+        final String secondaryIdentifier = codePointQueries.normalizeString(true, mrzInfo.getSecondaryIdentifier()).unwrap();
         if (! isBlank(secondaryIdentifier)) {
             result.setSecondaryIdentifierPresent(Boolean.TRUE);
             result.setSecondaryIdentifierCount(secondaryIdentifier.length());

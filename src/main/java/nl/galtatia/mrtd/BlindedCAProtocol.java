@@ -357,8 +357,7 @@ public class BlindedCAProtocol {
             throw new IllegalStateException(StringDecoder.decode(20765), e);
         }
 
-        KeyPair polePair = keyPairGenerator.generateKeyPair();
-        return polePair;
+        return keyPairGenerator.generateKeyPair();
     }
 
     /**

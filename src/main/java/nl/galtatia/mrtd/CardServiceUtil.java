@@ -634,7 +634,7 @@ public final class CardServiceUtil {
   public static byte[] readBytes(InputStream inputStream, int bufferLength, final ReaderStatus readerStatus) throws IOException {
     try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
       int bytesRead;
-      byte[] byteBuffer = new byte[(int)bufferLength];
+      byte[] byteBuffer = new byte[bufferLength];
       while ((bytesRead = inputStream.read(byteBuffer, 0, bufferLength)) != -1) {
         // The stop check comes after a block has already been read and before it is written, so
         // that last block is discarded when reading is stopped.

@@ -169,8 +169,7 @@ public class ConcurrentVerifier implements MRTDVerifier {
         // Must come before build, because the tasks write into the same builder from other
         // threads.
         waitForVerificationResult();
-        VerificationStatus status = builder.build();
-        return status;
+        return builder.build();
     }
 
     @Override

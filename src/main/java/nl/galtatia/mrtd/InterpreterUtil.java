@@ -391,8 +391,7 @@ public final class InterpreterUtil {
     // The two digit year of the parsed string lands in the 100 years starting at the computed
     // date, so the century depends on the current date and on secondDigitYearStart.
     calDf.set2DigitYearStart(cal.getTime());
-    final Date d = (calDf.parse(subString));
-    return d;
+    return calDf.parse(subString);
   }
 
   /**

@@ -104,8 +104,7 @@ class ReaderStatusBuilder {
     public ExtendedReaderStatus build() {
         // The live entry list is passed, so events added after build() may still change the counts
         // seen through the built status.
-        ExtendedReaderStatus status = new ExtendedReaderStatus(System.currentTimeMillis() - startTime, commandBytes, responseBytes, apduCount, maxCommandLength, maxResponseLength, statusWordEntries, readerStatus);
-        return status;
+        return new ExtendedReaderStatus(System.currentTimeMillis() - startTime, commandBytes, responseBytes, apduCount, maxCommandLength, maxResponseLength, statusWordEntries, readerStatus);
     }
     
     /**

@@ -246,7 +246,7 @@ class RemoteLogger(
             val logMessage: LogMessage
             // Any other stored value under the key is overwritten with a new holder.
             if (internalState is LogMessageHolder) {
-                logMessage = (internalState as LogMessageHolder).logMessage
+                logMessage = internalState.logMessage
             } else {
                 logMessage = LogMessage()
                 ReadIDSessionInternalStateProxy.setInternalState(

@@ -61,8 +61,7 @@ public class VIZOCRSession implements Serializable {
    * Both fields are copied by reference into the new object.
    */
   VIZOCRSession copy() {
-    VIZOCRSession v = new VIZOCRSession(getMrzType(), getMRZ());
-    return v;
+    return new VIZOCRSession(getMrzType(), getMRZ());
   }
 
   public String getMRZ() {

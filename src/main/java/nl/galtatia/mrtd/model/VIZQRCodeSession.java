@@ -31,8 +31,7 @@ public class VIZQRCodeSession implements Serializable {
    * are passed to the new object.
    */
   VIZQRCodeSession copy() {
-    VIZQRCodeSession v = new VIZQRCodeSession(getQRCodeType(), getQRResult());
-    return v;
+    return new VIZQRCodeSession(getQRCodeType(), getQRResult());
   }
 
   /**

@@ -36,9 +36,9 @@ data class Metadata (
              */
             fun getEnumByString(result: String?): Type {
                 return if (result == StringDecoder.decode(505)) {
-                    Type.COMPLEX as Type
+                    Type.COMPLEX
                 }else {
-                    Type.SIMPLE as Type
+                    Type.SIMPLE
                 }
             }
         }

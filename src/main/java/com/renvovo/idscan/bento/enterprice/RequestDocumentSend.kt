@@ -74,7 +74,7 @@ class RequestDocumentSend {
             StringDecoder.decode(24634),
             StringDecoder.decode(24635)
         )
-        mInputImages!!.add(
+        mInputImages.add(
             InputImage(
                 documentImage,
                 StringDecoder.decode(24636)
@@ -176,8 +176,7 @@ class RequestDocumentSend {
         return this
     }
     fun generateUploadJson(): String {
-        val upload = Gson().toJson(constructSendRequest())
-        return upload
+        return Gson().toJson(constructSendRequest())
     }
 
     fun setExtracted(extracted: Extracted): RequestDocumentSend {
@@ -219,7 +218,7 @@ class RequestDocumentSend {
 
         // An empty image list is reported as a NullPointerException, not an
         // IllegalArgumentException.
-        if (mInputImages!!.size < 1) {
+        if (mInputImages.size < 1) {
             throw NullPointerException(StringDecoder.decode(24650))
         }
         requestSend.inputImages = mInputImages

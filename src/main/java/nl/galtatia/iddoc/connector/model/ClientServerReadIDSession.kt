@@ -266,7 +266,7 @@ class ClientServerReadIDSession : ReadIDSession, Committable, AnalyticsSender, M
             if (parts.isNotEmpty()) {
                 val headResponse = parts[0]
                 if (headResponse is StatusLineResponse) {
-                    val status = headResponse as StatusLineResponse
+                    val status = headResponse
                     val body = status.body
                     if (body == null && status.statusCode == HttpURLConnection.HTTP_CREATED) {
                         completionHandler.requestSucceeded(null)
