@@ -23,7 +23,7 @@ class DeviceInfo2(
         if (this === o) return true
         if (o !is DeviceInfo2) return false
         if (manufacturer != o.manufacturer) return false
-        return if (deviceModel != o.deviceModel) false else true
+        return deviceModel == o.deviceModel
     }
 
     /**

@@ -28,14 +28,8 @@ class DocumentAccessKey(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is DocumentAccessKey) return false
-        if (if (if (documentCode != null) documentCode != o.documentCode else o.documentCode != null) false else issuingCountry == o.issuingCountry) {
-            if (if (if (dateOfBirth != null) dateOfBirth != o.dateOfBirth else o.dateOfBirth != null) false else true) {
-                // Checked last: a mismatched expiry alone makes keys unequal.
-                if (if (dateOfExpiry != null) dateOfExpiry != o.dateOfExpiry else o.dateOfExpiry != null) return false
-                return true
-            }
-        }
-        return false
+        return documentCode == o.documentCode && issuingCountry == o.issuingCountry && dateOfBirth == o.dateOfBirth &&
+            dateOfExpiry == o.dateOfExpiry
     }
 
     /**

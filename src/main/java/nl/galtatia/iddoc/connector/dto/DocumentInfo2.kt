@@ -25,13 +25,7 @@ class DocumentInfo2(
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is DocumentInfo2) return false
-        // documentCode is null-checked by hand, issuingCountry via Kotlin's null-safe equality.
-        if (if (if (documentCode != null) documentCode != o.documentCode else o.documentCode != null) false else issuingCountry == o.issuingCountry) {
-            if (if (if (edlVersion != null) edlVersion != o.edlVersion else o.edlVersion != null) false else true) {
-                return true
-            }
-        }
-        return false
+        return documentCode == o.documentCode && issuingCountry == o.issuingCountry && edlVersion == o.edlVersion
     }
 
     /**
