@@ -169,13 +169,13 @@ public class IDScanPluginScannerActivity extends AppCompatActivity {
 
     // MARK:- Helper Function to Set Scanner Type
     private void setScannerTypeFromString(String scannerType) {
-        // The type defaults to 1 for any string not matched below. A null extra throws here,
-        // because equals is called on the argument.
-        this.scannerType = 1;
+        // The type defaults to the standard scanner for any string not matched below. A null extra
+        // throws here, because equals is called on the argument.
+        this.scannerType = DocumentScannerActivity.SCANNER_TYPE_STANDARD;
         if (scannerType.equals(IDScanPluginConstants.selfie)) {
-            this.scannerType = 5;
+            this.scannerType = DocumentScannerActivity.SCANNER_TYPE_SELFIE;
         } else if (scannerType.equals(IDScanPluginConstants.utility)) {
-            this.scannerType = 4;
+            this.scannerType = DocumentScannerActivity.SCANNER_TYPE_ADDRESS_OF_PROOF;
         }
     }
 
@@ -206,8 +206,7 @@ public class IDScanPluginScannerActivity extends AppCompatActivity {
             Intent intent = new Intent(this, DocumentScannerActivity.class);
 
             intent.putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, scannerType);
-            // The parse round trip just yields 15000.
-            intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_TRIGGER, Integer.parseInt(String.valueOf(15000)));
+            intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_TRIGGER, DocumentScannerActivity.CAMERA_TRIGGER_DEFAULT_APPEAR);
             intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_HELP_IS_VISIBLE, false);
             intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_SWITCH_IS_VISIBLE, false);
             intent.putExtra(DocumentScannerActivity.EXTRA_ALERT_DIALOG, false);

@@ -69,7 +69,7 @@ class EnterpriseService private constructor(
 
         var credentials: Credentials? = null,
         /** read and connect timeout of the calls, in seconds */
-        var timeout: Int = 60,
+        var timeout: Int = DEFAULT_TIMEOUT,
 
         var loggingEnabled: Boolean = false,
         val certificates: List<Certificate> = emptyList(),
