@@ -85,7 +85,7 @@ public interface Loggable {
 
     Loggable log(NFCReadLocation nfcReadLocation);
 
-    Loggable log(NFCReaderPhase nfcReaderPhase, int n, int n2, int n3, int n4, int n5, int n6, String s);
+    Loggable log(NFCReaderPhase nfcReaderPhase, int apduEventCount, int bytesReceived, int bytesSent, int duration, int maxCommandAPDUSize, int maxResponseAPDUSize, String readerStatus);
 
     Loggable log(NFCReaderPhase nfcReaderPhase, nl.galtatia.mrtd.model.NFCPerformanceMetric nfcPerformanceMetric);
 
@@ -127,11 +127,11 @@ public interface Loggable {
 
     Loggable logFront(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean b);
 
-    Loggable logNFCAttempt(MRTDConfiguration.AccessControlPriority accessControlPriority, Boolean b, Long n, Integer n2);
+    Loggable logNFCAttempt(MRTDConfiguration.AccessControlPriority accessControlPriority, Boolean extendedLengthEnabled, Long timestamp, Integer resumeAttempts);
 
     Loggable logNFCBatteryStatus(boolean batterySavingOrLowPowerMode, float batteryLevel);
 
-    Loggable logNFCCommunicationStatusCode(NFCReaderPhase nfcReaderPhase, int n, int n2);
+    Loggable logNFCCommunicationStatusCode(NFCReaderPhase nfcReaderPhase, int statusCode, int count);
 
     Loggable logNFCFindTime(long findTime);
 

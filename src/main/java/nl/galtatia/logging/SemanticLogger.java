@@ -599,11 +599,10 @@ implements Loggable
             this.beforeChange();
             this.getInitVizModel().setBack(vizCapture);
             this.getInitVizImages().setBackVizImage(vizImageVIZImage);
-            final ImageType back;
-            this.projectImage(back = ImageType.BACK, vizCapture, vizImageVIZImage);
+            this.projectImage(ImageType.BACK, vizCapture, vizImageVIZImage);
             // Fast-capture mode is set last. A projection error skips it, because the exception
             // leaves the try block first.
-            this.setVIZFastCaptureMode(back, b);
+            this.setVIZFastCaptureMode(ImageType.BACK, b);
             return this;
         }
         catch (Exception ex) {
@@ -640,9 +639,8 @@ implements Loggable
             this.beforeChange();
             this.getInitVizModel().setCustom(vizCapture);
             this.getInitVizImages().setCustomVizImage(vizImageVIZImage);
-            final ImageType custom;
-            this.projectImage(custom = ImageType.CUSTOM, vizCapture, vizImageVIZImage);
-            this.setVIZFastCaptureMode(custom, b);
+            this.projectImage(ImageType.CUSTOM, vizCapture, vizImageVIZImage);
+            this.setVIZFastCaptureMode(ImageType.CUSTOM, b);
             return this;
         }
         catch (Exception ex) {
@@ -711,9 +709,8 @@ implements Loggable
             this.beforeChange();
             this.getInitVizModel().setFront(vizCapture);
             this.getInitVizImages().setFrontVizImage(vizImageVIZImage);
-            final ImageType front;
-            this.projectImage(front = ImageType.FRONT, vizCapture, vizImageVIZImage);
-            this.setVIZFastCaptureMode(front, b);
+            this.projectImage(ImageType.FRONT, vizCapture, vizImageVIZImage);
+            this.setVIZFastCaptureMode(ImageType.FRONT, b);
             return this;
         }
         catch (Exception ex) {
@@ -753,10 +750,10 @@ implements Loggable
     }
     
     @Override
-    public Loggable logNFCAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean b, final Long n, final Integer n2) {
+    public Loggable logNFCAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean extendedLengthEnabled, final Long timestamp, final Integer resumeAttempts) {
         this.beforeChange();
-        this.logNFCModelAttempt(accessControlPriority, b, n);
-        this.logNFCReadIDAnalyticsAttempt(accessControlPriority, b, n, n2);
+        this.logNFCModelAttempt(accessControlPriority, extendedLengthEnabled, timestamp);
+        this.logNFCReadIDAnalyticsAttempt(accessControlPriority, extendedLengthEnabled, timestamp, resumeAttempts);
         this.afterChange();
         return this;
     }
@@ -780,7 +777,7 @@ implements Loggable
     }
     
     @Override
-    public Loggable logNFCCommunicationStatusCode(final NFCReaderPhase nfcReaderPhase, final int n, final int n2) {
+    public Loggable logNFCCommunicationStatusCode(final NFCReaderPhase nfcReaderPhase, final int statusCode, final int count) {
         try {
             // Each rejection goes through log(Level, Throwable). The caller's chain keeps going,
             // and the finally block still runs afterChange.
@@ -789,21 +786,21 @@ implements Loggable
             }
             // The status code must fit in an unsigned 16-bit word (0 to 65535). Out-of-range input
             // is recorded as a SEVERE exception item, not thrown, and nothing is counted.
-            if (n < 0) {
-                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25193), n)));
+            if (statusCode < 0) {
+                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25193), statusCode)));
             }
-            // n2 is the number of occurrences to add. It must be at least 1, so a zero or negative
+            // count is the number of occurrences to add. It must be at least 1, so a zero or negative
             // count is rejected rather than creating an empty or shrinking entry.
-            if (n2 < 1) {
-                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25194), n2)));
+            if (count < 1) {
+                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25194), count)));
             }
-            if (n > 65535) {
-                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25195), n)));
+            if (statusCode > 65535) {
+                return this.log(Level.SEVERE, new IllegalArgumentException(String.format(StringDecoder.decode(25195), statusCode)));
             }
             // Renders the code as upper-case hex left-padded to four digits, so 0x9000 becomes
-            // "9000" and 0x6A82 becomes "6A82". The earlier check caps n at 65535 so the result
+            // "9000" and 0x6A82 becomes "6A82". The earlier check caps statusCode at 65535 so the result
             // never exceeds four characters.
-            final String padded = this.projectionSupport.formatPadded(Integer.toHexString(n).toUpperCase(), 4, '0');
+            final String padded = this.projectionSupport.formatPadded(Integer.toHexString(statusCode).toUpperCase(), 4, '0');
             this.beforeChange();
             // Both lists are fetched for the same phase so that every add or increment below is
             // applied to the analytics view and the model view together.
@@ -812,8 +809,8 @@ implements Loggable
             // The per-phase lists are run-length encoded in arrival order. The first code of a
             // phase always starts a new entry, in both the analytics list and the model list.
             if (nfcCommunicationStatusCodeCountsOfPhase.isEmpty()) {
-                nfcCommunicationStatusCodeCountsOfPhase.add(NFCCommunicationStatusCodeCount.of(padded, n2));
-                nfcModelCommunicationStatusCodeCountsOfPhase.add(nl.galtatia.mrtd.model.NFCCommunicationStatusCodeCount.of(padded, n2));
+                nfcCommunicationStatusCodeCountsOfPhase.add(NFCCommunicationStatusCodeCount.of(padded, count));
+                nfcModelCommunicationStatusCodeCountsOfPhase.add(nl.galtatia.mrtd.model.NFCCommunicationStatusCodeCount.of(padded, count));
                 return this;
             }
             final NFCCommunicationStatusCodeCount nfcCommunicationStatusCodeCount = nfcCommunicationStatusCodeCountsOfPhase.get(nfcCommunicationStatusCodeCountsOfPhase.size() - 1);
@@ -822,14 +819,14 @@ implements Loggable
             // codes 9000, 9000, 6A82, 9000 (one each) give [9000x2, 6A82x1, 9000x1], not a grouped
             // total per code.
             if (!nfcCommunicationStatusCodeCount.getStatusCode().equals(padded)) {
-                nfcCommunicationStatusCodeCountsOfPhase.add(NFCCommunicationStatusCodeCount.of(padded, n2));
-                nfcModelCommunicationStatusCodeCountsOfPhase.add(nl.galtatia.mrtd.model.NFCCommunicationStatusCodeCount.of(padded, n2));
+                nfcCommunicationStatusCodeCountsOfPhase.add(NFCCommunicationStatusCodeCount.of(padded, count));
+                nfcModelCommunicationStatusCodeCountsOfPhase.add(nl.galtatia.mrtd.model.NFCCommunicationStatusCodeCount.of(padded, count));
                 return this;
             }
             // The same code as the last entry extends that run. Both representations are bumped by
-            // n2 so they stay in step.
-            nfcCommunicationStatusCodeCount.setCount(nfcCommunicationStatusCodeCount.getCount() + n2);
-            nfcCommunicationStatusCodeCount2.setCount(nfcCommunicationStatusCodeCount2.getCount() + n2);
+            // count so they stay in step.
+            nfcCommunicationStatusCodeCount.setCount(nfcCommunicationStatusCodeCount.getCount() + count);
+            nfcCommunicationStatusCodeCount2.setCount(nfcCommunicationStatusCodeCount2.getCount() + count);
             return this;
         }
         catch (Exception ex) {
@@ -861,9 +858,9 @@ implements Loggable
     /**
      * Appends to the model attempt list, so attempts are kept in call order.
      */
-    void logNFCModelAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean b, final Long n) {
+    void logNFCModelAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean extendedLengthEnabled, final Long timestamp) {
         try {
-            this.getInitNFCModel().getAttempts().add(NFCAttempt.of(accessControlPriority, b, n));
+            this.getInitNFCModel().getAttempts().add(NFCAttempt.of(accessControlPriority, extendedLengthEnabled, timestamp));
         }
         catch (Exception ex) {
             this.log(Level.SEVERE, StringDecoder.decode(25198), ex);
@@ -874,12 +871,12 @@ implements Loggable
      * Each attempt overwrites the session-level resume-attempts value with the latest figure and
      * appends itself to the attempt list.
      */
-    void logNFCReadIDAnalyticsAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean b, final Long n, final Integer resumeAttempts) {
+    void logNFCReadIDAnalyticsAttempt(final MRTDConfiguration.AccessControlPriority accessControlPriority, final Boolean extendedLengthEnabled, final Long timestamp, final Integer resumeAttempts) {
         try {
-            final nl.galtatia.logging.data.NFCAttempt of = nl.galtatia.logging.data.NFCAttempt.of(this.projectionSupport.toName(accessControlPriority), b, n, resumeAttempts);
+            final nl.galtatia.logging.data.NFCAttempt attempt = nl.galtatia.logging.data.NFCAttempt.of(this.projectionSupport.toName(accessControlPriority), extendedLengthEnabled, timestamp, resumeAttempts);
             final NFC initNFC = this.getInitNFC();
             initNFC.setResumeAttempts(resumeAttempts);
-            initNFC.getAttempts().add(of);
+            initNFC.getAttempts().add(attempt);
         }
         catch (Exception ex) {
             this.log(Level.SEVERE, StringDecoder.decode(25199), ex);
@@ -1728,7 +1725,7 @@ implements Loggable
     }
     
     @Override
-    public Loggable log(final NFCReaderPhase nfcReaderPhase, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final String s) {
+    public Loggable log(final NFCReaderPhase nfcReaderPhase, final int apduEventCount, final int bytesReceived, final int bytesSent, final int duration, final int maxCommandAPDUSize, final int maxResponseAPDUSize, final String readerStatus) {
         final String prefix = StringDecoder.decode(25148);
         try {
             this.beforeChange();
@@ -1737,16 +1734,16 @@ implements Loggable
             final String name = Objects.requireNonNull(nfcReaderPhase).name();
             // Every counter and size must be non-negative. The first negative one aborts the whole
             // call, so neither view receives a partial metric.
-            this.projectionSupport.requireNonNegative(n, prefix + name + StringDecoder.decode(25149));
-            this.projectionSupport.requireNonNegative(n2, prefix + name + StringDecoder.decode(25150));
-            this.projectionSupport.requireNonNegative(n3, StringDecoder.decode(25151) + name + StringDecoder.decode(25152));
-            this.projectionSupport.requireNonNegative(n4, prefix + name + StringDecoder.decode(25153));
-            this.projectionSupport.requireNonNegative(n5, prefix + name + StringDecoder.decode(25154));
-            this.projectionSupport.requireNonNegative(n6, prefix + name + StringDecoder.decode(25155));
+            this.projectionSupport.requireNonNegative(apduEventCount, prefix + name + StringDecoder.decode(25149));
+            this.projectionSupport.requireNonNegative(bytesReceived, prefix + name + StringDecoder.decode(25150));
+            this.projectionSupport.requireNonNegative(bytesSent, StringDecoder.decode(25151) + name + StringDecoder.decode(25152));
+            this.projectionSupport.requireNonNegative(duration, prefix + name + StringDecoder.decode(25153));
+            this.projectionSupport.requireNonNegative(maxCommandAPDUSize, prefix + name + StringDecoder.decode(25154));
+            this.projectionSupport.requireNonNegative(maxResponseAPDUSize, prefix + name + StringDecoder.decode(25155));
             // Identical values go into both the analytics metric and the model metric. Only the
             // slot chosen by the phase differs.
-            final NFCPerformanceMetric nfcPerformanceMetric = NFCPerformanceMetric.of(n, n2, n3, n4, n5, n6, s);
-            final nl.galtatia.mrtd.model.NFCPerformanceMetric of = nl.galtatia.mrtd.model.NFCPerformanceMetric.of(n, n2, n3, n4, n5, n6, s);
+            final NFCPerformanceMetric nfcPerformanceMetric = NFCPerformanceMetric.of(apduEventCount, bytesReceived, bytesSent, duration, maxCommandAPDUSize, maxResponseAPDUSize, readerStatus);
+            final nl.galtatia.mrtd.model.NFCPerformanceMetric of = nl.galtatia.mrtd.model.NFCPerformanceMetric.of(apduEventCount, bytesReceived, bytesSent, duration, maxCommandAPDUSize, maxResponseAPDUSize, readerStatus);
             final NFC initNFC = this.getInitNFC();
             final nl.galtatia.mrtd.model.NFC initNFCModel = this.getInitNFCModel();
             nl.galtatia.logging.data.NFCPerformanceMetrics nfcPerformanceMetrics;
