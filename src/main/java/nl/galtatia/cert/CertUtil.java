@@ -203,7 +203,7 @@ public final class CertUtil {
         }
 
         /* now do signature check  */
-        Object preferencae =
+        Object preference =
           JMRTDSecurityProvider.beginPreferBouncyCastleProvider();
         // Same verification as SELF_SIGNED_SELECTOR with inverted results: any failure, including
         // provider errors, counts as not self-signed.
@@ -218,7 +218,7 @@ public final class CertUtil {
           log.log(Level.WARNING, StringDecoder.decode(32025), gse);
           return true;
         } finally {
-          JMRTDSecurityProvider.endPreferBouncyCastleProvider(preferencae);
+          JMRTDSecurityProvider.endPreferBouncyCastleProvider(preference);
         }
 
         /* the certificate verifies with its own public key: self-signed */

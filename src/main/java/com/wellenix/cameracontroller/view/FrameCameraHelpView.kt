@@ -69,11 +69,11 @@ internal class FrameCameraHelpView @JvmOverloads constructor(
     }
 
     private val glareAnimationListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             findViewById<Button>(R.id.glareAnimationButton).fadeOut()
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             findViewById<Button>(R.id.glareAnimationButton).fadeIn()
             // Autoplay moves on to blur only during the first pass; once animationAutoPlayComplete
             // is set, each button replays just its own animation.
@@ -82,19 +82,19 @@ internal class FrameCameraHelpView @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
         }
     }
 
     private val blurAnimationListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             findViewById<Button>(R.id.blurAnimationButton).fadeOut()
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             findViewById<Button>(R.id.blurAnimationButton).fadeIn()
             // Res starts only when neither res nor glare is playing, so a glare replay does not
             // overlap the chain.
@@ -106,21 +106,21 @@ internal class FrameCameraHelpView @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
 
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
 
         }
     }
 
     private val resAnimationListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(animation: Animator?) {
             findViewById<Button>(R.id.resAnimationButton).fadeOut()
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(animation: Animator?) {
             // The end of the first res playback marks the autoplay pass complete, and from then on
             // no end callback starts the next animation.
             if (!animationAutoPlayComplete) {
@@ -131,11 +131,11 @@ internal class FrameCameraHelpView @JvmOverloads constructor(
             findViewById<Button>(R.id.resAnimationButton).fadeIn()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(animation: Animator?) {
 
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(animation: Animator?) {
 
         }
     }

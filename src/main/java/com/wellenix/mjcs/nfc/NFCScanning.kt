@@ -210,8 +210,8 @@ class NFCScanning(
      */
     private fun skipNfc(listener: NfcListener, error: NFCError? = null) {
         MJCS.logD(TAG, Q.a(17833) + error?.errorCode + Q.a(17834) + error?.message)
-        val error1 = error?.message ?: Q.a(17835)
-        enterpriseService.skipNfc(error1, journeyId, object : EnterpriseServiceListener<Void?> {
+        val reason = error?.message ?: Q.a(17835)
+        enterpriseService.skipNfc(reason, journeyId, object : EnterpriseServiceListener<Void?> {
             override fun onSuccess(responseUpload: Void?) {
                 MJCS.logD(TAG, Q.a(10305))
                 val newError = error ?: NFCInternalError(message = Q.a(10306))

@@ -68,10 +68,10 @@ public class Feature implements Serializable {
 	public int hashCode() {
 		// Must use the same fields as equals: required, coordinates and result, so equal features
 		// hash alike.
-		int result1 = required ? 1 : 0;
-		result1 = 31 * result1 + (coordinates != null ? coordinates.hashCode() : 0);
-		result1 = 31 * result1 + (result != null ? result.hashCode() : 0);
-		return result1;
+		int hash = required ? 1 : 0;
+		hash = 31 * hash + (coordinates != null ? coordinates.hashCode() : 0);
+		hash = 31 * hash + (result != null ? result.hashCode() : 0);
+		return hash;
 	}
 
 	public boolean isRequired() {

@@ -125,8 +125,8 @@ public class ICAODocumentContentBuilder extends DocumentContentBuilder<ICAODocum
 	}
 
 	@Override
-	public ICAODocumentContentBuilder withDateOfIssue(String dataOfIssue) {
-		this.icaoDocumentContent.setDateOfIssue(dataOfIssue);
+	public ICAODocumentContentBuilder withDateOfIssue(String dateOfIssue) {
+		this.icaoDocumentContent.setDateOfIssue(dateOfIssue);
 		return this;
 	}
 

@@ -100,26 +100,26 @@ internal class BoundaryInputStream(private val wrapped: InputStream, boundary: S
         // Reading boundaryBytes.size - 1 extra bytes lets a boundary that starts inside the
         // requested range be found even if it extends past it.
         wrapped.mark(byteCount + boundaryBytes.size - 1)
-        val buffer2 = ByteArray(byteCount + boundaryBytes.size - 1)
-        val read = wrapped.read(buffer2)
+        val lookahead = ByteArray(byteCount + boundaryBytes.size - 1)
+        val read = wrapped.read(lookahead)
         wrapped.reset()
         if (read == -1) {
             return -1
         }
 
-        val idx = indexOf(boundaryBytes, buffer2, read)
+        val idx = indexOf(boundaryBytes, lookahead, read)
         // A boundary inside the range ends this read just before it; a boundary at offset zero
         // signals end of the part.
         return if (idx in 1..byteCount) {
             wrapped.skip(idx.toLong())
-            buffer2.copyInto(buffer, byteOffset, 0, idx)
+            lookahead.copyInto(buffer, byteOffset, 0, idx)
             idx
         } else if (idx == 0) {
             -1
         } else {
             val toRead = Integer.min(read, byteCount)
             wrapped.skip(toRead.toLong())
-            buffer2.copyInto(buffer, byteOffset, 0, toRead)
+            lookahead.copyInto(buffer, byteOffset, 0, toRead)
             toRead
         }
     }
