@@ -225,7 +225,7 @@ internal class NfcAnimationView(
 				val openablePassport = AnimatableOpenablePassport(context)
 				passport = openablePassport
 				openablePassport.init(uiResources)
-				val touchPointLocation: TouchPointLocation2 =
+				val touchPointLocation: DocumentTouchPointLocation =
 					createTouchPointLocation(
 						docNFCLocation
 					)
@@ -255,7 +255,7 @@ internal class NfcAnimationView(
 		return passport
 	}
 
-	private fun createTouchPointLocation(docNFCLocation: DocumentNFCLocation): TouchPointLocation2 {
-		return TouchPointLocation2(docNFCLocation)
+	private fun createTouchPointLocation(docNFCLocation: DocumentNFCLocation): DocumentTouchPointLocation {
+		return DocumentTouchPointLocation(docNFCLocation)
 	}
 }

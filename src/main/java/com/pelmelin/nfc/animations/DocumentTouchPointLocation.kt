@@ -7,7 +7,7 @@ import com.pelmelin.core.results.DocumentNFCLocation
  * Touch point on the document, seen from the front, over its chip: in the middle, or lower down
  * for a chip low in the passport cover.
  */
-internal class TouchPointLocation2(private val documentNFCLocation: DocumentNFCLocation) : TouchPointLocation {
+internal class DocumentTouchPointLocation(private val documentNFCLocation: DocumentNFCLocation) : TouchPointLocation {
     override fun getOffsetXPercentage(): Float = 0f
 
     override fun getOffsetYPercentage(): Float =
