@@ -6,7 +6,7 @@ package io.fotoapparat
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.Camera
-import io.fotoapparat.exception.CameraException
+import io.fotoapparat.exception.camera.CameraException
 import io.fotoapparat.hardware.metering.RectF
 import io.fotoapparat.log.Logger
 import io.fotoapparat.parameter.Resolution

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.wellenix.cameracontroller.enums.FocusResult;
 
 import device.ImageCamera;
-import io.fotoapparat.exception.CameraException;
+import io.fotoapparat.exception.camera.CameraException;
 
 import org.junit.Before;
 import org.junit.Test;
