@@ -113,19 +113,19 @@ public interface Loggable {
 
     Loggable log(org.jmrtd.lds.icao.DG1File dg1File, String s);
 
-    Loggable logBack(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean b);
+    Loggable logBack(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean fastCaptureMode);
 
-    Loggable logChipRead(boolean b);
+    Loggable logChipRead(boolean chipRead);
 
-    Loggable logCustom(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean b);
+    Loggable logCustom(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean fastCaptureMode);
 
-    Loggable logDocumentMetaDataCreationTimestamp(Long n);
+    Loggable logDocumentMetaDataCreationTimestamp(Long creationTimestamp);
 
     Loggable logDocumentMetaDataSource(nl.galtatia.mrtd.model.DocumentMetadata.Source source);
 
     Loggable logExceptions(Collection<nl.galtatia.mrtd.model.ExceptionLogItem> collection);
 
-    Loggable logFront(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean b);
+    Loggable logFront(nl.galtatia.mrtd.model.VIZCapture vizCapture, VIZImage vizImage, boolean fastCaptureMode);
 
     Loggable logNFCAttempt(MRTDConfiguration.AccessControlPriority accessControlPriority, Boolean extendedLengthEnabled, Long timestamp, Integer resumeAttempts);
 
@@ -141,7 +141,7 @@ public interface Loggable {
 
     Loggable logNFCTagInfo(List<String> tagTechnology, boolean nfcTypeA, boolean nfcTypeB, int readAttempts);
 
-    Loggable logNFCextendedLengthFallbackTriggered(boolean b);
+    Loggable logNFCextendedLengthFallbackTriggered(boolean extendedLengthFallbackTriggered);
 
     Loggable logOCRModelVersion(String ocrModelVersion);
 
@@ -151,5 +151,5 @@ public interface Loggable {
 
     Loggable logTagTechnologies(String[] array);
 
-    Loggable logextendedLengthAPDUFallbackSupport(Boolean b);
+    Loggable logextendedLengthAPDUFallbackSupport(Boolean extendedLengthAPDUFallbackSupport);
 }

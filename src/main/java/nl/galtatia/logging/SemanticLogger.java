@@ -196,7 +196,7 @@ implements Loggable
      * Marks the capture request for the given side as fast capture. It creates the request object
      * on first use, and a null image type is a no-op.
      */
-    private void setVIZFastCaptureMode(final ImageType imageType, final boolean b) {
+    private void setVIZFastCaptureMode(final ImageType imageType, final boolean fastCaptureMode) {
         if (imageType == null) {
             return;
         }
@@ -206,7 +206,7 @@ implements Loggable
             vizCaptureRequest = new VIZCaptureRequest();
             initVizCapture.setRequest(vizCaptureRequest);
         }
-        vizCaptureRequest.setFastCaptureMode(b);
+        vizCaptureRequest.setFastCaptureMode(fastCaptureMode);
     }
     
     @Override
@@ -219,12 +219,12 @@ implements Loggable
      * call guarantees that field is already non-null.
      */
     API getInitAPI() {
-        API logMessage;
-        if ((logMessage = this.getInitLogMessage().getApi()) == null) {
-            logMessage = new API();
-            this.logMessage.setApi(logMessage);
+        API api;
+        if ((api = this.getInitLogMessage().getApi()) == null) {
+            api = new API();
+            this.logMessage.setApi(api);
         }
-        return logMessage;
+        return api;
     }
     
     Metadata getInitAPIMetadata() {
@@ -259,12 +259,12 @@ implements Loggable
     }
     
     public VIZCapture getInitBackVizCapture() {
-        VIZCapture logMessage;
-        if ((logMessage = this.getInitViz().getBack()) == null) {
-            logMessage = new VIZCapture();
-            this.logMessage.getViz().setBack(logMessage);
+        VIZCapture vizCapture;
+        if ((vizCapture = this.getInitViz().getBack()) == null) {
+            vizCapture = new VIZCapture();
+            this.logMessage.getViz().setBack(vizCapture);
         }
-        return logMessage;
+        return vizCapture;
     }
     
     public nl.galtatia.mrtd.model.VIZCapture getInitBackVizCaptureModel() {
@@ -277,30 +277,30 @@ implements Loggable
     }
     
     public VIZCaptureResult getInitBackVizCaptureResult() {
-        VIZCaptureResult logMessage;
-        if ((logMessage = this.getInitBackVizCapture().getResult()) == null) {
-            logMessage = new VIZCaptureResult();
-            this.logMessage.getViz().getBack().setResult(logMessage);
+        VIZCaptureResult vizCaptureResult;
+        if ((vizCaptureResult = this.getInitBackVizCapture().getResult()) == null) {
+            vizCaptureResult = new VIZCaptureResult();
+            this.logMessage.getViz().getBack().setResult(vizCaptureResult);
         }
-        return logMessage;
+        return vizCaptureResult;
     }
     
     public Chip getInitChip() {
-        Chip logMessage;
-        if ((logMessage = this.getInitLogMessage().getChip()) == null) {
-            logMessage = new Chip();
-            this.logMessage.setChip(logMessage);
+        Chip chip;
+        if ((chip = this.getInitLogMessage().getChip()) == null) {
+            chip = new Chip();
+            this.logMessage.setChip(chip);
         }
-        return logMessage;
+        return chip;
     }
     
     public VIZCapture getInitCustomVizCapture() {
-        VIZCapture logMessage;
-        if ((logMessage = this.getInitViz().getCustom()) == null) {
-            logMessage = new VIZCapture();
-            this.logMessage.getViz().setCustom(logMessage);
+        VIZCapture vizCapture;
+        if ((vizCapture = this.getInitViz().getCustom()) == null) {
+            vizCapture = new VIZCapture();
+            this.logMessage.getViz().setCustom(vizCapture);
         }
-        return logMessage;
+        return vizCapture;
     }
     
     public nl.galtatia.mrtd.model.VIZCapture getInitCustomVizCaptureModel() {
@@ -313,39 +313,39 @@ implements Loggable
     }
     
     public VIZCaptureResult getInitCustomVizCaptureResult() {
-        VIZCaptureResult logMessage;
-        if ((logMessage = this.getInitCustomVizCapture().getResult()) == null) {
-            logMessage = new VIZCaptureResult();
-            this.logMessage.getViz().getCustom().setResult(logMessage);
+        VIZCaptureResult vizCaptureResult;
+        if ((vizCaptureResult = this.getInitCustomVizCapture().getResult()) == null) {
+            vizCaptureResult = new VIZCaptureResult();
+            this.logMessage.getViz().getCustom().setResult(vizCaptureResult);
         }
-        return logMessage;
+        return vizCaptureResult;
     }
     
     public ICAODG1 getInitDg1() {
-        ICAODG1 logMessage;
-        if ((logMessage = this.getInitDocument().getDg1()) == null) {
-            logMessage = new ICAODG1();
-            this.logMessage.getDocument().setDg1(logMessage);
+        ICAODG1 dg1;
+        if ((dg1 = this.getInitDocument().getDg1()) == null) {
+            dg1 = new ICAODG1();
+            this.logMessage.getDocument().setDg1(dg1);
         }
-        return logMessage;
+        return dg1;
     }
     
     Document getInitDocument() {
-        Document logMessage;
-        if ((logMessage = this.getInitLogMessage().getDocument()) == null) {
-            logMessage = new Document();
-            this.logMessage.setDocument(logMessage);
+        Document document;
+        if ((document = this.getInitLogMessage().getDocument()) == null) {
+            document = new Document();
+            this.logMessage.setDocument(document);
         }
-        return logMessage;
+        return document;
     }
     
     DocumentMetadata getInitDocumentMetadata() {
-        DocumentMetadata logMessage;
-        if ((logMessage = this.getInitLogMessage().getDocumentMetadata()) == null) {
-            logMessage = new DocumentMetadata();
-            this.logMessage.setDocumentMetadata(logMessage);
+        DocumentMetadata documentMetadata;
+        if ((documentMetadata = this.getInitLogMessage().getDocumentMetadata()) == null) {
+            documentMetadata = new DocumentMetadata();
+            this.logMessage.setDocumentMetadata(documentMetadata);
         }
-        return logMessage;
+        return documentMetadata;
     }
     
     nl.galtatia.mrtd.model.DocumentMetadata getInitDocumentMetadataModel() {
@@ -358,12 +358,12 @@ implements Loggable
     }
     
     public VIZCapture getInitFrontVizCapture() {
-        VIZCapture logMessage;
-        if ((logMessage = this.getInitViz().getFront()) == null) {
-            logMessage = new VIZCapture();
-            this.logMessage.getViz().setFront(logMessage);
+        VIZCapture vizCapture;
+        if ((vizCapture = this.getInitViz().getFront()) == null) {
+            vizCapture = new VIZCapture();
+            this.logMessage.getViz().setFront(vizCapture);
         }
-        return logMessage;
+        return vizCapture;
     }
     
     public nl.galtatia.mrtd.model.VIZCapture getInitFrontVizCaptureModel() {
@@ -376,21 +376,21 @@ implements Loggable
     }
     
     public VIZCaptureResult getInitFrontVizCaptureResult() {
-        VIZCaptureResult logMessage;
-        if ((logMessage = this.getInitFrontVizCapture().getResult()) == null) {
-            logMessage = new VIZCaptureResult();
-            this.logMessage.getViz().getFront().setResult(logMessage);
+        VIZCaptureResult vizCaptureResult;
+        if ((vizCaptureResult = this.getInitFrontVizCapture().getResult()) == null) {
+            vizCaptureResult = new VIZCaptureResult();
+            this.logMessage.getViz().getFront().setResult(vizCaptureResult);
         }
-        return logMessage;
+        return vizCaptureResult;
     }
     
     Lib getInitLib() {
-        Lib logMessage;
-        if ((logMessage = this.getInitLogMessage().getLib()) == null) {
-            logMessage = new Lib();
-            this.logMessage.setLib(logMessage);
+        Lib lib;
+        if ((lib = this.getInitLogMessage().getLib()) == null) {
+            lib = new Lib();
+            this.logMessage.setLib(lib);
         }
-        return logMessage;
+        return lib;
     }
     
     nl.galtatia.mrtd.model.Lib getInitLibModel() {
@@ -434,12 +434,12 @@ implements Loggable
     }
     
     NFC getInitNFC() {
-        NFC logMessage;
-        if ((logMessage = this.getInitLogMessage().getNFC()) == null) {
-            logMessage = new NFC();
-            this.logMessage.setNFC(logMessage);
+        NFC nfc;
+        if ((nfc = this.getInitLogMessage().getNFC()) == null) {
+            nfc = new NFC();
+            this.logMessage.setNFC(nfc);
         }
-        return logMessage;
+        return nfc;
     }
     
     NFCCommunicationStatusCodeCounts getInitNFCCommunicationStatusCodeCounts() {
@@ -490,12 +490,12 @@ implements Loggable
     }
     
     public VIZ getInitViz() {
-        VIZ logMessage;
-        if ((logMessage = this.getInitLogMessage().getViz()) == null) {
-            logMessage = new VIZ();
-            this.logMessage.setViz(logMessage);
+        VIZ viz;
+        if ((viz = this.getInitLogMessage().getViz()) == null) {
+            viz = new VIZ();
+            this.logMessage.setViz(viz);
         }
-        return logMessage;
+        return viz;
     }
     
     /**
@@ -591,18 +591,18 @@ implements Loggable
     }
     
     @Override
-    public Loggable logBack(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImageVIZImage, final boolean b) {
+    public Loggable logBack(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImage, final boolean fastCaptureMode) {
         if (vizCapture == null) {
             return this;
         }
         try {
             this.beforeChange();
             this.getInitVizModel().setBack(vizCapture);
-            this.getInitVizImages().setBackVizImage(vizImageVIZImage);
-            this.projectImage(ImageType.BACK, vizCapture, vizImageVIZImage);
+            this.getInitVizImages().setBackVizImage(vizImage);
+            this.projectImage(ImageType.BACK, vizCapture, vizImage);
             // Fast-capture mode is set last. A projection error skips it, because the exception
             // leaves the try block first.
-            this.setVIZFastCaptureMode(ImageType.BACK, b);
+            this.setVIZFastCaptureMode(ImageType.BACK, fastCaptureMode);
             return this;
         }
         catch (Exception ex) {
@@ -615,10 +615,10 @@ implements Loggable
     }
     
     @Override
-    public Loggable logChipRead(final boolean b) {
+    public Loggable logChipRead(final boolean chipRead) {
         try {
             this.beforeChange();
-            this.getInitChip().setChipRead(b);
+            this.getInitChip().setChipRead(chipRead);
             return this;
         }
         catch (Exception ex) {
@@ -631,16 +631,16 @@ implements Loggable
     }
     
     @Override
-    public Loggable logCustom(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImageVIZImage, final boolean b) {
+    public Loggable logCustom(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImage, final boolean fastCaptureMode) {
         if (vizCapture == null) {
             return this;
         }
         try {
             this.beforeChange();
             this.getInitVizModel().setCustom(vizCapture);
-            this.getInitVizImages().setCustomVizImage(vizImageVIZImage);
-            this.projectImage(ImageType.CUSTOM, vizCapture, vizImageVIZImage);
-            this.setVIZFastCaptureMode(ImageType.CUSTOM, b);
+            this.getInitVizImages().setCustomVizImage(vizImage);
+            this.projectImage(ImageType.CUSTOM, vizCapture, vizImage);
+            this.setVIZFastCaptureMode(ImageType.CUSTOM, fastCaptureMode);
             return this;
         }
         catch (Exception ex) {
@@ -656,11 +656,11 @@ implements Loggable
      * A null timestamp is accepted and written to both views as is.
      */
     @Override
-    public Loggable logDocumentMetaDataCreationTimestamp(final Long n) {
+    public Loggable logDocumentMetaDataCreationTimestamp(final Long creationTimestamp) {
         try {
             this.beforeChange();
-            this.getInitDocumentMetadataModel().setCreationTimestamp(n);
-            this.getInitDocumentMetadata().setCreationTimestamp(n);
+            this.getInitDocumentMetadataModel().setCreationTimestamp(creationTimestamp);
+            this.getInitDocumentMetadata().setCreationTimestamp(creationTimestamp);
             return this;
         }
         catch (Exception ex) {
@@ -701,16 +701,16 @@ implements Loggable
     }
     
     @Override
-    public Loggable logFront(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImageVIZImage, final boolean b) {
+    public Loggable logFront(final nl.galtatia.mrtd.model.VIZCapture vizCapture, final VIZImage vizImage, final boolean fastCaptureMode) {
         if (vizCapture == null) {
             return this;
         }
         try {
             this.beforeChange();
             this.getInitVizModel().setFront(vizCapture);
-            this.getInitVizImages().setFrontVizImage(vizImageVIZImage);
-            this.projectImage(ImageType.FRONT, vizCapture, vizImageVIZImage);
-            this.setVIZFastCaptureMode(ImageType.FRONT, b);
+            this.getInitVizImages().setFrontVizImage(vizImage);
+            this.projectImage(ImageType.FRONT, vizCapture, vizImage);
+            this.setVIZFastCaptureMode(ImageType.FRONT, fastCaptureMode);
             return this;
         }
         catch (Exception ex) {
@@ -944,13 +944,13 @@ implements Loggable
     }
     
     @Override
-    public Loggable logNFCextendedLengthFallbackTriggered(final boolean b) {
+    public Loggable logNFCextendedLengthFallbackTriggered(final boolean extendedLengthFallbackTriggered) {
         try {
             this.beforeChange();
             final NFC initNFC = this.getInitNFC();
             final nl.galtatia.mrtd.model.NFC initNFCModel = this.getInitNFCModel();
-            initNFC.setExtendedLengthFallbackTriggered(b);
-            initNFCModel.setExtendedLengthFallbackTriggered(b);
+            initNFC.setExtendedLengthFallbackTriggered(extendedLengthFallbackTriggered);
+            initNFCModel.setExtendedLengthFallbackTriggered(extendedLengthFallbackTriggered);
             return this;
         }
         catch (Exception ex) {
@@ -1092,15 +1092,15 @@ implements Loggable
     }
     
     @Override
-    public Loggable logextendedLengthAPDUFallbackSupport(final Boolean b) {
-        if (b == null) {
+    public Loggable logextendedLengthAPDUFallbackSupport(final Boolean extendedLengthAPDUFallbackSupport) {
+        if (extendedLengthAPDUFallbackSupport == null) {
             this.afterChange();
             return this;
         }
         try {
             this.beforeChange();
-            this.getInitDocumentMetadataModel().setExtendedLengthAPDUFallbackSupport(b);
-            this.getInitDocumentMetadata().setExtendedLengthAPDUFallbackSupport(b);
+            this.getInitDocumentMetadataModel().setExtendedLengthAPDUFallbackSupport(extendedLengthAPDUFallbackSupport);
+            this.getInitDocumentMetadata().setExtendedLengthAPDUFallbackSupport(extendedLengthAPDUFallbackSupport);
             return this;
         }
         catch (Exception ex) {
