@@ -78,7 +78,9 @@ class CustomerJourneyActivity : MJCSActivity(), DocumentScannerEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         config = intent.getParcelableExtra(KEY_CONFIG)!!
         if (config.isTranslucentActivity) setTheme(R.style.MJCS_CustomerJourney_Translucent)
-        super.onCreate(savedInstanceState)
+        // The journey starts afresh below, and its screens hold listeners and the service, which a
+        // Bundle can't: a re-created journey restores none of them.
+        super.onCreate(null)
         setContentView(FrameLayout(this).apply { id = R.id.container })
 
         navigator = intent.getSerializableExtra(KEY_NAVIGATOR) as CustomerJourneyNavigator

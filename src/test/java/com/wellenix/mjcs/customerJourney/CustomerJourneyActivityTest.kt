@@ -7,10 +7,13 @@ import android.graphics.Canvas
 import android.os.Looper
 import com.renvovo.idscan.bento.enterprice.Credentials
 import com.renvovo.idscan.bento.enterprice.journey.Action
+import com.renvovo.idscan.bento.enterprice.journey.ImageQualityCheck
+import com.renvovo.idscan.bento.enterprice.journey.RequiredActionAttempted
 import com.renvovo.idscan.bento.enterprice.response.ResponseJourney
 import com.renvovo.idscan.bento.enterprice.response.data.ResponseVersionInfo
 import com.wellenix.mjcs.CustomerJourneyEventListener
 import com.wellenix.mjcs.MjcsEventService
+import com.wellenix.mjcs.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,13 +39,17 @@ class CustomerJourneyActivityTest {
         override fun onJourneyCanceled(customerJourneyError: CustomerJourneyError) { calls += "onJourneyCanceled" }
     }
 
-    @Test
-    fun journeyStartOpensTheJourneyAndEndsAtItsListener() {
-        // The system's part: binding MjcsEventService hands out the service's own binder.
+    /** The system's part: binding MjcsEventService hands out the service's own binder. */
+    private fun bindService() {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(MjcsEventService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MjcsEventService::class.java), service.onBind(null))
         service.customerJourneyEventListener = listener
+    }
+
+    @Test
+    fun journeyStartOpensTheJourneyAndEndsAtItsListener() {
+        bindService()
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val config = CustomerJourneyConfig.Builder("http://127.0.0.1:8080/journey", Credentials().setToken("token-1"))
@@ -61,6 +68,23 @@ class CustomerJourneyActivityTest {
         assertTrue(calls[0], calls[0].startsWith("onJourneyFailed ${CustomerJourneyError.WEB_INITIALIZING_BAD_URL} pins must start with 'sha256/' or 'sha1/'"))
         assertTrue(calls[0].endsWith(" journey-1"))
         assertTrue(journey.isFinishing)
+    }
+
+    /** Turning the device re-creates the journey's screen while a step's screen shows. */
+    @Test
+    fun aJourneyRecreatedWhileAStepShowsStartsAfresh() {
+        bindService()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val config = CustomerJourneyConfig.Builder("http://127.0.0.1:8080/journey", Credentials().setToken("token-1"))
+            .setJourneyId("journey-1")
+            .build()
+        CustomerJourneyActivity.startActivity(host, config, DefaultCustomerJourneyNavigator())
+        val controller = Robolectric.buildActivity(CustomerJourneyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(R.id.container, TripleScanFragment(
+            ImageQualityCheck(null, null, null, null), RequiredActionAttempted.REQUIRED_ACTION_SECOND_ATTEMPT, null)).commitNow()
+
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.isEmpty())
     }
 
     private fun save(activity: Activity, name: String) {
