@@ -40,8 +40,9 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        livenessStarted = savedInstanceState != null;
+        // The fragment's listener is this activity's field, which a Bundle can't hold: a re-created
+        // screen restores no fragment and starts liveness afresh on resume.
+        super.onCreate(null);
         systemUIFlags();
         String packageName = getPackageName();
         // The layout is looked up by name at runtime, so it must exist in the host app's package.
@@ -87,7 +88,7 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
                 actionJSON.put(IDScanPluginConstants.livenessActionImage, encodedString64);
                 performedActions.put(actionJSON);
             }
-            Log.d(TAG, resultJSON.toString());
+            Log.d(TAG, finalResult);
 
             IDScanPluginDataManager.shared.livenessTestResult = resultJSON;
 
@@ -164,8 +165,7 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
                 boolean hasPermissionCamera = (checkSelfPermission(permissionCamera) == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermissionCamera) {
                     String readStorage = StringDecoder.decode(2607);
-                    // This class handles no permission result; after the dialog closes, onResume
-                    // runs this check again.
+                    // A refused camera ends the screen in onRequestPermissionsResult.
                     requestPermissions(new String[]{permissionCamera, readStorage}, 9999);
                 } else {
                     startLiveness();
@@ -177,9 +177,18 @@ public class IDScanPluginLivenessActivity extends MJCSActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The error names the refused permission.
+        if (requestCode == 9999 && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            dismissWithError(StringDecoder.decode(2606));
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        if (!livenessStarted) {
+        if (!livenessStarted && !isFinishing()) {
             checkPermissions();
         }
     }
