@@ -18,9 +18,11 @@ import com.pelmelin.core.configuration.AccessControlOption
 import com.pelmelin.core.configuration.CANNFCAccessKey
 import com.pelmelin.core.configuration.DocumentType
 import com.pelmelin.core.configuration.ICAONFCAccessKey
+import com.pelmelin.core.configuration.InternalDocumentType
 import com.pelmelin.core.configuration.ManualInputMode
 import com.pelmelin.core.exceptions.NFCNotSupportedException
 import com.pelmelin.core.flows.base.Flow
+import com.pelmelin.core.repositories.ReadIDDataRepository
 import com.pelmelin.core.results.FailureReason
 import com.pelmelin.core.results.Screen
 import com.pelmelin.nfc.R
@@ -189,5 +191,25 @@ class ReadIDUITest {
         flow.accessControlOption = AccessControlOption.BAC_ONLY
         val error = assertThrows(IllegalStateException::class.java) { ReadIDUI.createIntent(context, flow) }
         assertEquals(StringDecoder.decode(20901), error.message)
+    }
+
+    /** A reset returns to the flow's own access key and document type, and to the selection as it was made. */
+    @Test
+    fun resetDataReturnsToTheFlowsKeyAndToTheSelection() {
+        installNfc()
+        val passport = ICAONFCAccessKey("L898902C3", "740812", "120415", DocumentType.PASSPORT)
+        ReadIDUI.createIntent(RuntimeEnvironment.getApplication(), NFCOnlyFlow(passport, null))
+        val data = ReadIDDataRepository()
+        data.setNfcAccessData(CANNFCAccessKey("123456", DocumentType.IDENTITY_CARD_TD1), null)
+        data.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = false)
+        assertEquals(passport, data.nfcAccessKey)
+        assertEquals(listOf(InternalDocumentType.PASSPORT), data.internalDocumentTypes)
+
+        val selection = listOf(InternalDocumentType.IDENTITY_CARD_TD1, InternalDocumentType.IDENTITY_CARD_TD2)
+        data.setSelectedInternalDocumentTypes(selection)
+        data.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = false)
+        data.internalDocumentType = InternalDocumentType.IDENTITY_CARD_TD2
+        data.resetData(clearFailure = false, clearSelectedInternalDocumentTypes = false)
+        assertEquals(selection, data.internalDocumentTypes)
     }
 }

@@ -129,9 +129,6 @@ internal object ReadIDData {
         if (clearSelectedInternalDocumentTypes) {
             selectedInternalDocumentTypes = null
         }
-        // Runs before nfcAccessKey is reset below, so an NFC-only flow resolves its type from the
-        // key as it stood before this reset.
-        resetInternalDocumentTypes()
         lastPageType = null
         if (flow is NFCOnlyFlowInterface) {
             val flow = flow as? NFCOnlyFlowInterface
@@ -141,6 +138,9 @@ internal object ReadIDData {
             documentInfo = null
             nfcAccessKey = null
         }
+        // Runs after nfcAccessKey is re-read above, so an NFC-only flow resolves its type from the
+        // flow's own key.
+        resetInternalDocumentTypes()
         // Rewinds the session to its first saved state and keeps only that one.
         restoreReadIDSessionState(true)
         isManualInputUsed = false
@@ -162,9 +162,8 @@ internal object ReadIDData {
             selectedInternalDocumentTypes
         val flow: Flow? = flow
         if (localSelectedInternalDocumentTypes != null) {
-            // Shares the selection list itself, so later setInternalDocumentType calls also change
-            // the selection.
-            internalDocumentTypes = localSelectedInternalDocumentTypes
+            // A copy, so later setInternalDocumentType calls leave the selection as it was.
+            internalDocumentTypes = localSelectedInternalDocumentTypes.toMutableList()
         } else if (flow != null) {
             if (flow is DocumentTypeFlowInterface) {
                 internalDocumentTypes = InternalDocumentType.fromDocumentTypes(
