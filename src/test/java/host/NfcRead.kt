@@ -49,6 +49,8 @@ class NfcRead private constructor(val session: ClientServerReadIDSession) : MRTD
     var status: ReaderStatus? = null
     var dataGroups: Map<Int, ByteArray> = emptyMap()
     private val finished = CountDownLatch(1)
+    private var cancelAfterAccessControl = false
+    private var reader: DocumentReader? = null
 
     /** The analytics record all loggers of the session write (RemoteLogger keeps it in the session). */
     val record: LogMessage
@@ -61,7 +63,10 @@ class NfcRead private constructor(val session: ClientServerReadIDSession) : MRTD
     }
     override fun onAccessControlStart(readIDSession: ReadIDSession?, keySpec: KeySpec) { steps += "access control start" }
     override fun onAccessControlFinished(readIDSession: ReadIDSession?, accessKey: KeySpec, accessControlStatus: AccessControlStatus,
-                                         readerStatus: ReaderStatus) { steps += "access control finished $readerStatus" }
+                                         readerStatus: ReaderStatus) {
+        steps += "access control finished $readerStatus"
+        if (cancelAfterAccessControl) reader!!.cancel()
+    }
     override fun onLDSStart(readIDSession: ReadIDSession?, dgLengths: Map<Int, Int>, totalLength: Int, comBytes: ByteArray?, comFile: Any?,
                             sodBytes: ByteArray?, sodFile: Any?, accessControlStatus: AccessControlStatus, verificationStatus: VerificationStatus) {
         steps += "LDS start $dgLengths ($totalLength bytes)"
@@ -99,9 +104,13 @@ class NfcRead private constructor(val session: ClientServerReadIDSession) : MRTD
             override var customHeaders = emptyMap<String, String>()
         }
 
-        /** Reads the chip with the access key of [mrz], handing [cscas] to the request as its trust anchors. */
+        /**
+         * Reads the chip with the access key of [mrz], handing [cscas] to the request as its trust anchors;
+         * with [cancelAfterAccessControl] the read is cancelled once access control has finished.
+         */
         @JvmStatic
-        fun read(context: Context, chip: ChipCardService, mrz: MRZInfo, cscas: Collection<TrustedCertStore>): NfcRead {
+        @JvmOverloads
+        fun read(context: Context, chip: ChipCardService, mrz: MRZInfo, cscas: Collection<TrustedCertStore>, cancelAfterAccessControl: Boolean = false): NfcRead {
             val session = ClientServerReadIDSession(context, server, object : ActiveAuthenticationChallenge {
                 override fun getChallenge() = byteArrayOf(1, 2, 3, 4, 5, 6, 7, 8)
                 override fun getSessionId() = "session-1"
@@ -120,13 +129,15 @@ class NfcRead private constructor(val session: ClientServerReadIDSession) : MRTD
             val tag = ChipIsoDep.place(chip)
             logger.logTagInfo(tag)
             val read = NfcRead(session)
+            read.cancelAfterAccessControl = cancelAfterAccessControl
             read.onTagFound(session, tag)
             val isoDep = MRTDManager.IsoDepHolder.getIsoDep(tag)
             val timeout = max(isoDep.timeout, 2000)
             isoDep.timeout = timeout
             logger.logIsoDepInfo(isoDep)
-            DocumentReader(session, request!!, start, logger, null, read, (session.nfcSession as ActiveAuthenticationChallengeProvider).getAAChallenge(),
-                isoDep, timeout, timeout, Runnable {}).start()
+            read.reader = DocumentReader(session, request!!, start, logger, null, read, (session.nfcSession as ActiveAuthenticationChallengeProvider).getAAChallenge(),
+                isoDep, timeout, timeout, Runnable {})
+            read.reader!!.start()
             check(read.finished.await(60, TimeUnit.SECONDS)) { "the read did not finish" }
             return read
         }

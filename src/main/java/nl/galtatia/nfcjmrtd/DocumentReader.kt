@@ -131,13 +131,12 @@ class DocumentReader constructor(private val readIDSession: ReadIDSession,
                                 resumeState = AccessAttemptTracker.getResumeState(readIDSession)
                             }
                             val mrtdReader = MRTDReader(verifier, exceptionLogger)
+                            // Assigned before the read, so a cancel() that arrives during the read
+                            // reaches the reader.
+                            this.mrtdReader = mrtdReader
                             mrtdReader.read(document, readRequest.accessKeySpec, readerConfig,
                                     verifierConfig, apduListener, this,
                                     eacCACallbacks, resumeState)
-                            // Assigned only after read returns, so a cancel() that arrives during
-                            // the read sees mrtdReader as null and falls back to cancelling
-                            // readFuture with interruption.
-                            this.mrtdReader = mrtdReader
                         } else {
                             Log.e(Q.a(14640), Q.a(14642))
                             analyticsLogger.logFatalFailure(readRequest, readerStartTime, startTime)

@@ -74,9 +74,13 @@ public class MRTDReaderTest {
     }
 
     private static NfcRead read(ChipCardService chip) throws Exception {
+        return read(chip, false);
+    }
+
+    private static NfcRead read(ChipCardService chip, boolean cancelAfterAccessControl) throws Exception {
         CertStore cscas = CertStore.getInstance("Collection", new CollectionCertStoreParameters(Collections.singleton(csca)));
         return NfcRead.read(RuntimeEnvironment.getApplication(), chip, MRZ,
-                Collections.<TrustedCertStore>singletonList(new DefaultTrustedCertStore("CSCAs", cscas)));
+                Collections.<TrustedCertStore>singletonList(new DefaultTrustedCertStore("CSCAs", cscas)), cancelAfterAccessControl);
     }
 
     @Test
@@ -174,5 +178,13 @@ public class MRTDReaderTest {
         assertEquals(1, read.getSession().getNFC().getTagLostTimestamps().size());
         assertFalse(new Gson().toJsonTree(read.getRecord()).getAsJsonObject().getAsJsonObject("chip")
                 .get("chipRead").getAsBoolean());
+    }
+
+    @Test
+    public void aCancelDuringTheReadStopsIt() throws Exception {
+        NfcRead read = read(chip(), true);
+
+        assertEquals(ReaderStatus.CANCELLED, read.getStatus());
+        assertFalse(read.getSteps().contains("verification start"));
     }
 }
