@@ -59,8 +59,9 @@ public class CSCAMasterListVerifier {
   }
 
   /**
-   * RSA signatures are opened to their DigestInfo, which names the digest; other keys are checked
-   * with the signature algorithm of the signer's certificate.
+   * RSA signatures are opened to their DigestInfo, which names the digest; other keys (EC, DSA)
+   * are checked with their own algorithm over each digest a master list may use, as the signature
+   * does not name it.
    */
   private static boolean verify(X509Certificate signer, byte[] signedBytes, byte[] signature) throws GeneralSecurityException {
     PublicKey key = signer.getPublicKey();
@@ -76,13 +77,19 @@ public class CSCAMasterListVerifier {
       MessageDigest digest = MessageDigest.getInstance(digestInfo.getAlgorithmId().getAlgorithm().getId());
       return Arrays.equals(digest.digest(signedBytes), digestInfo.getDigest());
     }
-    Signature verifier = Signature.getInstance(signer.getSigAlgName());
-    verifier.initVerify(key);
-    verifier.update(signedBytes);
-    try {
-      return verifier.verify(signature);
-    } catch (GeneralSecurityException e) {
-      return false;
+    String keyAlgorithm = "EC".equals(key.getAlgorithm()) ? "ECDSA" : key.getAlgorithm();
+    for (String digest : new String[] {"SHA256", "SHA384", "SHA512", "SHA224", "SHA1"}) {
+      Signature verifier = Signature.getInstance(digest + "with" + keyAlgorithm);
+      verifier.initVerify(key);
+      verifier.update(signedBytes);
+      try {
+        if (verifier.verify(signature)) {
+          return true;
+        }
+      } catch (GeneralSecurityException e) {
+        return false;
+      }
     }
+    return false;
   }
 }

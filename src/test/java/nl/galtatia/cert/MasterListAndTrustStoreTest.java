@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.cert.CertStore;
 import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.X509Certificate;
@@ -54,7 +55,10 @@ public class MasterListAndTrustStoreTest {
 
     /** An ICAO master list of the two CSCAs, signed by a master list signer under the first. */
     private static byte[] masterList() throws Exception {
-        KeyPair signerKeys = TestPki.rsaKeys();
+        return masterList(TestPki.rsaKeys(), "SHA256withRSA");
+    }
+
+    private static byte[] masterList(KeyPair signerKeys, String signatureAlgorithm) throws Exception {
         X509Certificate signer = TestPki.certificate("C=NL,CN=Test ML signer", signerKeys, "C=NL,CN=Test CSCA",
                 cscaKeys.getPrivate(), TestPki.daysFromNow(-1), TestPki.daysFromNow(365), false);
         ASN1EncodableVector list = new ASN1EncodableVector();
@@ -63,7 +67,7 @@ public class MasterListAndTrustStoreTest {
                 Certificate.getInstance(csca.getEncoded()), Certificate.getInstance(otherCsca.getEncoded())}));
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(signerKeys.getPrivate()), signer));
+                .build(new JcaContentSignerBuilder(signatureAlgorithm).build(signerKeys.getPrivate()), signer));
         generator.addCertificates(new JcaCertStore(Collections.singletonList(signer)));
         return generator.generate(new CMSProcessableByteArray(new ASN1ObjectIdentifier("2.23.136.1.1.2"),
                 new DERSequence(list).getEncoded()), true).getEncoded();
@@ -85,6 +89,13 @@ public class MasterListAndTrustStoreTest {
         badSignature[badSignature.length / 2] ^= 1;
         assertFalse(verifier.checkValidity(masterList.getEContent(), badSignature,
                 masterList.getEmbeddedValidationCertificates(), csca));
+
+        // an EC signer under the RSA CSCA, signing with another digest than its certificate's
+        KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+        ec.initialize(384);
+        CSCAMasterList ecList = new CSCAMasterList(new ByteArrayInputStream(masterList(ec.generateKeyPair(), "SHA384withECDSA")));
+        assertTrue(verifier.checkValidity(ecList.getEContent(), ecList.getEncryptedDigest(),
+                ecList.getEmbeddedValidationCertificates(), csca));
     }
 
     private static SODFile sodSignedBy(X509Certificate signer, KeyPair signerKeys) throws Exception {
