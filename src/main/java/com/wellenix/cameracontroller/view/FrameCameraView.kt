@@ -13,10 +13,10 @@ import com.wellenix.cameracontroller.CameraFrameInteraction
 import com.wellenix.cameracontroller.R
 
 /**
- * Both bounds are zero, so together they describe a range of a single frame.
+ * The ID animation plays the whole of camera_animation, frames 0 to 30.
  */
 private const val MIN_FRAME = 0
-private const val MAX_FRAME = 0
+private const val MAX_FRAME = 30
 
 /**
  * Overlay of the camera preview: the document frame, its state banner, the ID animation, the
