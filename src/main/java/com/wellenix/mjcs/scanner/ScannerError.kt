@@ -48,30 +48,41 @@ class ScannerError : Parcelable {
     }
 
     companion object {
-        const val NONE: Int = 0
+        @JvmField
+        val NONE: Int = 0
 
         /** Some unspecified error  */
-        const val GENERAL: Int = 0
+        @JvmField
+        val GENERAL: Int = 0
 
         /** Some camera problem  */
-        const val CAMERA: Int = 0
+        @JvmField
+        val CAMERA: Int = 0
 
         /** Camera permission is missing  */
-        const val PERMISSION_CAMERA_MISSING: Int = 0
+        @JvmField
+        val PERMISSION_CAMERA_MISSING: Int = 0
 
         /** Execution failure  */
-        const val EXECUTION: Int = 0
+        @JvmField
+        val EXECUTION: Int = 0
 
         /**
          * Manual Extraction didn't find image
          */
-        const val MANUAL_EXTRACTION_IMAGE_EXTRACTION: Int = 0
+        @JvmField
+        val MANUAL_EXTRACTION_IMAGE_EXTRACTION: Int = 0
 
         /**
          * Error appearing when the user canceled the scanner
          */
-        const val CANCELED_BY_USER: Int = 0
+        @JvmField
+        val CANCELED_BY_USER: Int = 0
 
+        /**
+         * Runs after the field initializers above and fills the codes; they are no compile-time
+         * constants, so callers read the filled values.
+         */
         init {
             StringDecoder.initClass(ScannerError::class.java, 201)
         }
