@@ -2,6 +2,7 @@ package com.wellenix.mjcs.customerJourney
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -39,25 +40,27 @@ class CustomerJourneyActivityTest {
         override fun onJourneyCanceled(customerJourneyError: CustomerJourneyError) { calls += "onJourneyCanceled" }
     }
 
-    /** The system's part: binding MjcsEventService hands out the service's own binder. */
-    private fun bindService() {
+    /**
+     * Starts a journey from a host activity and returns the intent it started. The system's part:
+     * binding MjcsEventService hands out the service's own binder.
+     */
+    private fun startJourney(): Intent {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(MjcsEventService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MjcsEventService::class.java), service.onBind(null))
         service.customerJourneyEventListener = listener
-    }
-
-    @Test
-    fun journeyStartOpensTheJourneyAndEndsAtItsListener() {
-        bindService()
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val config = CustomerJourneyConfig.Builder("http://127.0.0.1:8080/journey", Credentials().setToken("token-1"))
             .setJourneyId("journey-1")
             .build()
         CustomerJourneyActivity.startActivity(host, config, DefaultCustomerJourneyNavigator())
+        return shadowOf(host).nextStartedActivity
+    }
 
-        val started = shadowOf(host).nextStartedActivity
+    @Test
+    fun journeyStartOpensTheJourneyAndEndsAtItsListener() {
+        val started = startJourney()
         assertEquals(CustomerJourneyActivity::class.java.name, started.component!!.className)
         val journey = Robolectric.buildActivity(CustomerJourneyActivity::class.java, started).setup().get()
         save(journey, "journey-screen.png")
@@ -73,13 +76,7 @@ class CustomerJourneyActivityTest {
     /** Turning the device re-creates the journey's screen while a step's screen shows. */
     @Test
     fun aJourneyRecreatedWhileAStepShowsStartsAfresh() {
-        bindService()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val config = CustomerJourneyConfig.Builder("http://127.0.0.1:8080/journey", Credentials().setToken("token-1"))
-            .setJourneyId("journey-1")
-            .build()
-        CustomerJourneyActivity.startActivity(host, config, DefaultCustomerJourneyNavigator())
-        val controller = Robolectric.buildActivity(CustomerJourneyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val controller = Robolectric.buildActivity(CustomerJourneyActivity::class.java, startJourney()).setup()
         controller.get().supportFragmentManager.beginTransaction().add(R.id.container, TripleScanFragment(
             ImageQualityCheck(null, null, null, null), RequiredActionAttempted.REQUIRED_ACTION_SECOND_ATTEMPT, null)).commitNow()
 
